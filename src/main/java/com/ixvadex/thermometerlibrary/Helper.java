@@ -6,6 +6,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.util.Log;
 
+import biz.source_code.base64Coder.Base64Coder;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.ixvadex.thermometer.R;

@@ -70,7 +70,7 @@ public class ThermometerActivity extends ActivityAbstractAds {
         {
         	//Start Notification Service
         		 Intent startServiceIntent = new Intent(Constants.getACTION_STRING_NOTIFICATION_SERVICE());
-        		 startServiceIntent.setClassName(getApplicationContext().getPackageName(), "com.ixvadex.thermometer.NotificationService");
+        		 startServiceIntent.setClassName(getApplicationContext().getPackageName(), "com.ixvadex.thermometerlibrary.NotificationService");
         		 startServiceIntent.putExtra(Constants.getACTION_STRING_NOTIFICATION_SERVICE(),true);
 	        	 startService(startServiceIntent);
 	        	 

@@ -77,8 +77,8 @@ public class ThermometerDetailActivity extends ActivityAbstractAds {
         TextView textViewLogStartTime = (TextView)findViewById(R.id.textViewLogStartTime);
         // Falls back to the current time if the first-run timestamp was never stored.
         long logTimeMilis = sharedPreferences.getLong(Constants.SHARED_PREF_KEY_LOG_TIME_MILLIS, System.currentTimeMillis());
-        // "hh" is a 12-hour field and the pattern has no AM/PM marker, so 14:05 shows as 02:05:00.
-        textViewLogStartTime.setText(getDate(logTimeMilis,"dd/MM/yyyy hh:mm:ss"));
+        // "HH" is the 24-hour field, so 14:05 shows as 14:05:00.
+        textViewLogStartTime.setText(getDate(logTimeMilis,"dd/MM/yyyy HH:mm:ss"));
         
         Intent receivedIntent = getIntent();
         int type;

@@ -1000,10 +1000,11 @@ public class WidgetThermometerConfigure extends FragmentActivity{
         	return fragmentPageNumber;
         }
 
-        @Override
+        // support-v4 r7's FragmentPagerAdapter has no getItemId; it names each page's fragment by
+        // its position, which is what this returns.
         public long getItemId(int position) 
         {
-            return super.getItemId(position);
+            return position;
         }
 
 		@Override
