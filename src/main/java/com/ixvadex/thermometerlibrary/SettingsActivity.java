@@ -78,13 +78,13 @@ public class SettingsActivity extends Activity
 				// An immediate temperature reading posts the first notification without waiting
 				// for the service.
 				generateFirstNotificationTemperature();
-				startService(new Intent(Constants.getACTION_STRING_NOTIFICATION_SERVICE()));
+				startService(new Intent(Constants.getACTION_STRING_NOTIFICATION_SERVICE()).setPackage(getPackageName()));
 			}
 			else
 			{
 				// Existing notifications are cleared before the service is stopped.
 				NotificationService.cancelNotificationAll(this);
-				stopService(new Intent(Constants.getACTION_STRING_NOTIFICATION_SERVICE()));
+				stopService(new Intent(Constants.getACTION_STRING_NOTIFICATION_SERVICE()).setPackage(getPackageName()));
 			}
 		}
 		

@@ -28,7 +28,7 @@ public class StartUpBroadcastReceiver extends BroadcastReceiver
 			
 			if(isNotificationEnabled==true)
 			{
-				Intent serviceIntent=new Intent(Constants.getACTION_STRING_NOTIFICATION_SERVICE());
+				Intent serviceIntent=new Intent(Constants.getACTION_STRING_NOTIFICATION_SERVICE()).setPackage(context.getPackageName());
 				context.startService(serviceIntent);
 				
 				MySensorListener sensorListener=new MySensorListener()

@@ -122,7 +122,7 @@ public class WidgetThermometerOneFour extends WidgetAbstract
 		{
 			// Only non-pro builds take this step. The flag key, archive and style path all belong
 			// to the 1x4 size and must stay together.
-			openZipAndSaveItIntoContextOneTime(context, appWidgetId, "is1x4WidgetZipUnpacked", "widget_1x4_zip.zip", "/widgetstyle_1x4.json");
+			openZipAndSaveItIntoContextOneTime(context, appWidgetId, "is1x4WidgetZipUnpacked", "widget_1x4_1_zip.zip", "/widgetstyle_1x4.json");
 		}
 		setWidgetLayoutsWhenEverythingIsOkay(context, appWidgetId, resourceIdLayout, remoteViewsCreateEventLayout);
 

@@ -120,7 +120,7 @@ public class WidgetThermometerOneOne extends WidgetAbstract
 		if (!Constants.isProVersion())
 		{
 			// Non-pro builds only. The 1x1 flag key, archive and style path form one set.
-			openZipAndSaveItIntoContextOneTime(context, appWidgetId, "is1x1WidgetZipUnpacked", "widget_1x1_zip.zip", "/widgetstyle_1x1.json");
+			openZipAndSaveItIntoContextOneTime(context, appWidgetId, "is1x1WidgetZipUnpacked", "widget_1x1_1_zip.zip", "/widgetstyle_1x1.json");
 		}
 		setWidgetLayoutsWhenEverythingIsOkay(context, appWidgetId, resourceIdLayout, remoteViewsCreateEventLayout);
 

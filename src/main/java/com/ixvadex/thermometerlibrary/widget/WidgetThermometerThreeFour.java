@@ -129,7 +129,7 @@ public class WidgetThermometerThreeFour extends WidgetAbstract
 		if (!Constants.isProVersion())
 		{
 			// Non-pro builds only. The 3x4 flag key, archive and style path must stay paired.
-			openZipAndSaveItIntoContextOneTime(context, appWidgetId, "is3x4WidgetZipUnpacked", "widget_3x4_zip.zip", "/widgetstyle_3x4.json");
+			openZipAndSaveItIntoContextOneTime(context, appWidgetId, "is3x4WidgetZipUnpacked", "widget_3x4_1_zip.zip", "/widgetstyle_3x4.json");
 		}
 		setWidgetLayoutsWhenEverythingIsOkay(context, appWidgetId, resourceIdLayout, remoteViews);
 	}

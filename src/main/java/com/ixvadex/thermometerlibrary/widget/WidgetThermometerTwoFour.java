@@ -47,7 +47,7 @@ public class WidgetThermometerTwoFour extends WidgetAbstract
 		{
 			// Non-pro builds only. The flag key, archive name and style path are all specific to
 			// the 2x4 size.
-			openZipAndSaveItIntoContextOneTime(context, appWidgetId, "is2x4WidgetZipUnpacked", "widget_2x4_zip.zip", "/widgetstyle_2x4.json");
+			openZipAndSaveItIntoContextOneTime(context, appWidgetId, "is2x4WidgetZipUnpacked", "widget_2x4_1_zip.zip", "/widgetstyle_2x4_1.json");
 		}
 
 		// Receives the RemoteViews that already carry the click intent.
