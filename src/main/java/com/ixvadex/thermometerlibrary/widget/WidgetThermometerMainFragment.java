@@ -41,12 +41,12 @@ public class WidgetThermometerMainFragment extends Fragment {
   
 
     /**
-     * Sets both main and glow colour on the matching font object; the passed fontObject serves
-     * only as the lookup key.
+     * Sets the main, glow and base colour on the matching font object; the passed fontObject
+     * serves only as the lookup key.
      */
     public void refreshScreen(Context context, int appWidgetId,
-            int colorHexToReplaceMain, int type1IdMainToChange,
-            int type2IdMainToChange, FontObject fontObject) {
+            int colorHexToReplaceMain, int colorHexToReplaceGlow,
+            int colorHexToReplaceBase, FontObject fontObject) {
 
         // Precondition: the fragment's view must exist, because the new bitmap is set on its
         // ImageView.
@@ -62,7 +62,8 @@ public class WidgetThermometerMainFragment extends Fragment {
         // If no font object in the style matches, nothing is changed or redrawn.
         if (fontObjectBase != null) {
             fontObjectBase.setColorMain(colorHexToReplaceMain);
-            fontObjectBase.setColorGlow(colorHexToReplaceMain);
+            fontObjectBase.setColorGlow(colorHexToReplaceGlow);
+            fontObjectBase.setColorBase(colorHexToReplaceBase);
 
             setFragmentLayoutClockNextGen(context, view, widgetStyle);
 
