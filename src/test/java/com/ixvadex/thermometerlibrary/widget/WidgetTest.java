@@ -81,8 +81,14 @@ public class WidgetTest {
 		return shadowOf(application).getReceiversForIntent(new Intent(Intent.ACTION_TIME_TICK)).size();
 	}
 
-	void setScreenOn(boolean isScreenOn) {
-		shadowOf((PowerManager) application.getSystemService(Context.POWER_SERVICE)).setIsInteractive(isScreenOn);
+	/** A tick with the screen off stops the minute ticks; screen on brings them back. */
+	void assertTicksStopWhileTheScreenIsOff(int receivers) {
+		shadowOf((PowerManager) application.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+		broadcast(Intent.ACTION_TIME_TICK);
+		assertEquals(0, timeTickReceivers());
+		shadowOf((PowerManager) application.getSystemService(Context.POWER_SERVICE)).setIsInteractive(true);
+		broadcast(Intent.ACTION_SCREEN_ON);
+		assertEquals(receivers, timeTickReceivers());
 	}
 
 	void broadcast(String action) {
@@ -176,13 +182,7 @@ public class WidgetTest {
 		sendReadings(30f, 40f, 1000f);
 		assertTrue(drawn(appWidgetId).sameAs(expected(appWidgetId, 30, 40, 1000)));
 
-		setScreenOn(false);
-		broadcast(Intent.ACTION_TIME_TICK);
-		assertEquals(0, timeTickReceivers());
-
-		setScreenOn(true);
-		broadcast(Intent.ACTION_SCREEN_ON);
-		assertEquals(1, timeTickReceivers());
+		assertTicksStopWhileTheScreenIsOff(1);
 	}
 
 	@Test
@@ -206,12 +206,7 @@ public class WidgetTest {
 			assertTrue(drawn(appWidgetId).sameAs(expected(appWidgetId, 30, 40, 1000)));
 		}
 
-		setScreenOn(false);
-		broadcast(Intent.ACTION_TIME_TICK);
-		assertEquals(0, timeTickReceivers());
-		setScreenOn(true);
-		broadcast(Intent.ACTION_SCREEN_ON);
-		assertEquals(widgets.length, timeTickReceivers());
+		assertTicksStopWhileTheScreenIsOff(widgets.length);
 	}
 
 	@Test
