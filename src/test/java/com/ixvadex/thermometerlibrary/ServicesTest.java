@@ -83,9 +83,9 @@ public class ServicesTest {
 	public void bootStartsTheNotificationWhenEnabled() {
 		Sensors.add(Sensor.TYPE_AMBIENT_TEMPERATURE);
 		new StartUpBroadcastReceiver().onReceive(application, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		Sensors.send(Sensor.TYPE_AMBIENT_TEMPERATURE, 21f);
 
 		assertEquals(Constants.getACTION_STRING_NOTIFICATION_SERVICE(), shadowOf(application).getNextStartedService().getAction());
-		Sensors.send(Sensor.TYPE_AMBIENT_TEMPERATURE, 21f);
 		assertNotNull(shadowOf(notificationManager).getNotification(0));
 	}
 

@@ -64,10 +64,10 @@ public class SettingsActivityTest {
 	public void unitRowFlipsTheUnitAndPostsAFreshNotification() {
 		assertEquals(R.drawable.icon_celcius, icon(R.id.imageViewFahrenHeitOrCelcius));
 		activity.findViewById(R.id.linearLayoutFahrenheitOrCelcius).performClick();
+		Sensors.send(Sensor.TYPE_AMBIENT_TEMPERATURE, 23.4f);
 
 		assertFalse(preferences.getBoolean(Constants.SHARED_PREF_KEY_IS_CELCIUS, true));
 		assertEquals(R.drawable.icon_fahrenheit, icon(R.id.imageViewFahrenHeitOrCelcius));
-		Sensors.send(Sensor.TYPE_AMBIENT_TEMPERATURE, 23.4f);
 		assertNotNull(shadowOf(notificationManager).getNotification(0));
 
 		activity.findViewById(R.id.linearLayoutFahrenheitOrCelcius).performClick();
@@ -107,9 +107,9 @@ public class SettingsActivityTest {
 		controller.resume();
 		activity.findViewById(R.id.linearLayoutNotification).performClick();
 		controller.pause();
+		Sensors.send(Sensor.TYPE_AMBIENT_TEMPERATURE, 23.4f);
 		assertTrue(preferences.getBoolean(Constants.SHARED_PREF_KEY_IS_NOTIFICATION_ENABLED, false));
 		assertEquals(Constants.getACTION_STRING_NOTIFICATION_SERVICE(), application.getNextStartedService().getAction());
-		Sensors.send(Sensor.TYPE_AMBIENT_TEMPERATURE, 23.4f);
 		assertNotNull(shadowOf(notificationManager).getNotification(0));
 	}
 

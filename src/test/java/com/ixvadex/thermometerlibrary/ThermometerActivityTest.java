@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Locale;
 
@@ -98,7 +99,11 @@ public class ThermometerActivityTest {
 	public void firstRunSetsTheUnitByLocaleOnceAndStartsTheNotification() {
 		Locale.setDefault(Locale.US);
 		Sensors.add(Sensor.TYPE_AMBIENT_TEMPERATURE);
-		Robolectric.setupActivity(ThermometerActivity.class);
+		// the one-shot reading that onCreate starts gives up after 2 seconds of real time, so the
+		// reading comes right after create, before the slower rest of the lifecycle
+		ActivityController<ThermometerActivity> controller = Robolectric.buildActivity(ThermometerActivity.class).create();
+		Sensors.send(Sensor.TYPE_AMBIENT_TEMPERATURE, 23.4f);
+		controller.start().postCreate(null).resume().visible();
 
 		assertFalse(preferences.getBoolean(Constants.SHARED_PREF_KEY_IS_CELCIUS, true));
 		long logStart = preferences.getLong(Constants.SHARED_PREF_KEY_LOG_TIME_MILLIS, 0);
@@ -106,7 +111,6 @@ public class ThermometerActivityTest {
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(NotificationService.class.getName(), service.getComponent().getClassName());
 
-		Sensors.send(Sensor.TYPE_AMBIENT_TEMPERATURE, 23.4f);
 		NotificationManager notificationManager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(notificationManager).getNotification(0));
 
