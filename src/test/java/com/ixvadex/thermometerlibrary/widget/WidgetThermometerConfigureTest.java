@@ -105,6 +105,16 @@ public class WidgetThermometerConfigureTest {
 		idle();
 	}
 
+	/** Each item of the page's gallery shows a picture of its object. */
+	void assertEveryItemHasAPicture() {
+		Gallery gallery = (Gallery) activity.findViewById(R.id.galleryForNextGenItems);
+		assertEquals(7, gallery.getAdapter().getCount());
+		for (int position = 0; position < gallery.getAdapter().getCount(); position++) {
+			ImageView item = (ImageView) gallery.getAdapter().getView(position, null, gallery);
+			assertTrue("item " + position, item.getDrawable().getIntrinsicWidth() > 0);
+		}
+	}
+
 	@Test
 	public void opensWithOnePagePerStyleAndPagesThroughThem() {
 		assertTrue(new File(application.getFilesDir(), "widgetstyle_2x4_6.json").exists());
@@ -115,6 +125,7 @@ public class WidgetThermometerConfigureTest {
 		for (int position = 0; position < 6; position++) {
 			Bitmap background = BitmapFactory.decodeFile(application.getFilesDir() + "/background_2x4_" + (position + 1) + ".png");
 			assertEquals(background.getPixel(1, 1), preview(position).getPixel(1, 1));
+			assertEveryItemHasAPicture();
 			if (position < 5) {
 				click(R.id.buttonNext);
 			}
@@ -128,6 +139,7 @@ public class WidgetThermometerConfigureTest {
 
 		click(R.id.buttonBack);
 		assertEquals(4, pager.getCurrentItem());
+		assertEveryItemHasAPicture();
 		assertEquals(View.VISIBLE, visibility(R.id.buttonBack));
 		assertEquals(R.drawable.tutorial_forward_arrow, shadowOf(activity.findViewById(R.id.buttonNext).getBackground()).getCreatedFromResId());
 	}
