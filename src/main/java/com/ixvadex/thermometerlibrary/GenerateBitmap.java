@@ -130,6 +130,10 @@ public class GenerateBitmap {
                 // Images are looked up by file name inside the style's folder.
                 String filePathToGetImageBitnap = widgetStyle.getFolderPath() + "/" + imageFileName;
                 Bitmap bmImg = getBitmapFromFilePath(filePathToGetImageBitnap);
+                // A missing or undecodable image is left out of the drawing.
+                if (bmImg == null) {
+                    continue;
+                }
 
                 // The names are crossed here and again in getResizedBitmap, whose first size
                 // argument is the height. The scaled original height ends up as the new height and
@@ -169,8 +173,9 @@ public class GenerateBitmap {
                         x = widgetWidth - width;
                         y = widgetHeight - height;
                     } else {
-                        x = widgetObject.getX();
-                        y = widgetObject.getY();
+                        // LEFT puts the bitmap's top-left corner on the scaled point.
+                        x = widgetWidth;
+                        y = widgetHeight;
                     }
 
 
@@ -573,7 +578,7 @@ public class GenerateBitmap {
                 strHour = "12";
             }
         } else {
-            if (hour < 10 && hour > 0) {
+            if (hour < 10 && hour >= 0) {
                 strHour = "0" + strHour;
             }
         }

@@ -125,11 +125,11 @@ public class Helper {
 
   /**
    * Reads the whole file and parses it as JSON into objectClass. The bytes are decoded with the
-   * platform default charset, which is UTF-8 on Android.
+   * platform default charset, which is UTF-8 on Android. A file that can't be read gives null.
    */
   public static Object readfileToJsonObject(String fileNameFullPath, Class objectClass) throws IOException {
     byte[] readFile = readFile(fileNameFullPath);
-    return jSonToObject(new String(readFile), objectClass);
+    return readFile == null ? null : jSonToObject(new String(readFile), objectClass);
   }
 
   /**
@@ -168,9 +168,9 @@ public class Helper {
       if (rFile.exists() && rFile.canRead()) {
         fileInputStream = new FileInputStream(rFile);
         // The buffer length is taken from available() at open time. The loop below reads into this
-        // same buffer until end of stream.
+        // same buffer until a read gives no bytes, which an empty buffer gives at once.
         chunk = new byte[fileInputStream.available()];
-        while (fileInputStream.read(chunk) != -1) {
+        while (fileInputStream.read(chunk) > 0) {
           ;
         }
         return chunk;

@@ -12,8 +12,9 @@ import android.os.IBinder;
 import android.util.Log;
 
 /**
- * Registers for pressure, ambient temperature and humidity, handles one reading, then stops. Only
- * pressure is stored, as an int under "pressure".
+ * Registers for pressure, ambient temperature and humidity and stops once pressure is read, or at
+ * the first reading on a device without a pressure sensor. Only pressure is stored, as an int
+ * under "pressure".
  */
 public class SensorService extends Service implements SensorEventListener {
   private SensorManager sensorManager = null;
@@ -62,10 +63,12 @@ public class SensorService extends Service implements SensorEventListener {
       Log.d("Thermometer", "SensorService RELATIVE_HUMIDITY=" + event.values[0]);
     }
 
-    // The first event from any of the three sensors unregisters all of them and stops the service.
-    // Pressure is saved only if its event arrives first.
-    sensorManager.unregisterListener(this);
-    stopSelf();
+    // The pressure event unregisters all three sensors and stops the service; without a pressure
+    // sensor, the first event of the others does.
+    if (event.sensor.getType() == Sensor.TYPE_PRESSURE || sensorPressure == null) {
+      sensorManager.unregisterListener(this);
+      stopSelf();
+    }
   }
 
   @Override

@@ -2,6 +2,7 @@ package com.ixvadex.thermometerlibrary;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -277,10 +278,14 @@ public class SettingsActivity extends Activity
 			{
 				String package_name = getApplicationInfo().packageName;
                 
-				// market: links need an installed app that handles them, or startActivity throws
-				// ActivityNotFoundException.
-				startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=" + package_name)));
+				// market: links need an installed app that handles them; without one the tap does
+				// nothing.
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + package_name)));
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 			
 		});
@@ -298,7 +303,11 @@ public class SettingsActivity extends Activity
 			{
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 	            intent.setData(Uri.parse("market://search?q=pub:ExamplePublisher"));
-	            startActivity(intent);
+	            try {
+	            	startActivity(intent);
+	            } catch (ActivityNotFoundException e) {
+	            	e.printStackTrace();
+	            }
 			}
 			
 		});

@@ -2,6 +2,7 @@ package com.ixvadex.thermometerlibrary;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -167,10 +168,14 @@ public class ThermometerActivity extends ActivityAbstractAds {
                             public void onClick(DialogInterface dialog, int whichButton) {
                             	
                             	// Opens the market page of the pro package through an ACTION_VIEW
-                            	// intent.
-                            	context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                                        .parse("market://details?id=com.ixvadex.thermometer.pro"))
-                                   );
+                            	// intent; without an app that handles it, nothing opens.
+                            	try {
+                            		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+                                            .parse("market://details?id=com.ixvadex.thermometer.pro"))
+                                       );
+                            	} catch (ActivityNotFoundException e) {
+                            		e.printStackTrace();
+                            	}
                             	
                             }
                         })
@@ -295,8 +300,8 @@ public void onSensorChanged(SensorEvent event) {
 	{
 		if(type == Constants.TYPE_TEMPERATURE)
 		{	
-			// The sentinels 10000 and -1 stand for "nothing stored yet". A first reading below
-			// 10000 becomes the minimum, and a first reading above -1 becomes the maximum.
+			// The sentinels 10000 and -1 stand for "nothing stored yet". While the minimum is
+			// still 10000, a reading becomes both the minimum and the maximum, even below -1.
 			int minValue = sharedPreferences.getInt(Constants.SHARED_PREF_KEY_MIN_TEMPERATURE, 10000);
 			int maxValue = sharedPreferences.getInt(Constants.SHARED_PREF_KEY_MAX_TEMPERATURE, -1);
 			
@@ -307,7 +312,7 @@ public void onSensorChanged(SensorEvent event) {
 	        	// to twice.
 	        	sharedPreferencesEditor.commit();
 			}
-			if(maxValue < value)
+			if(maxValue < value || minValue == 10000)
 			{
 				sharedPreferencesEditor.putInt(Constants.SHARED_PREF_KEY_MAX_TEMPERATURE, value);
 	        	sharedPreferencesEditor.commit();

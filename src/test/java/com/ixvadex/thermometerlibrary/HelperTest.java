@@ -3,6 +3,7 @@ package com.ixvadex.thermometerlibrary;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Paint;
@@ -15,6 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelperTest {
@@ -64,9 +70,16 @@ public class HelperTest {
 	}
 
 	@Test
-	public void missingFileAndAssetGiveNothing() throws Exception {
+	public void missingFileAndAssetGiveNothingAndAnEmptyFileIsRead() throws Exception {
 		assertNull(Helper.readFile(application.getFilesDir() + "/none.json"));
+		assertNull(Helper.readfileToJsonObject(application.getFilesDir() + "/none.json", WidgetStyle.class));
 		Helper.unzipFromAssets(application, "widget_9x9_1_zip.zip");
 		assertArrayEquals(new String[0], application.getFilesDir().list());
+
+		File empty = new File(application.getFilesDir(), "empty.json");
+		assertTrue(empty.createNewFile());
+		// on another thread, so that a read that never ends fails the test
+		Future<byte[]> read = Executors.newSingleThreadExecutor().submit(() -> Helper.readFile(empty));
+		assertArrayEquals(new byte[0], read.get(60, TimeUnit.SECONDS));
 	}
 }

@@ -117,12 +117,25 @@ public class ServicesTest {
 	}
 
 	@Test
-	public void sensorServiceStoresNothingWhenAnotherReadingComesFirst() {
+	public void sensorServiceWaitsForPressureWhenAnotherReadingComesFirst() {
 		Sensors.add(Sensor.TYPE_AMBIENT_TEMPERATURE, Sensor.TYPE_PRESSURE);
 		SensorService service = Robolectric.buildService(SensorService.class).create().startCommand(0, 1).get();
 
 		Sensors.send(Sensor.TYPE_AMBIENT_TEMPERATURE, 20f);
+		assertFalse(shadowOf(service).isStoppedBySelf());
 		Sensors.send(Sensor.TYPE_PRESSURE, 1013f);
+
+		assertEquals(1013, application.getSharedPreferences("thermometer_preferences", 0).getInt("pressure", 0));
+		assertTrue(shadowOf(Sensors.manager()).getListeners().isEmpty());
+		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
+
+	@Test
+	public void sensorServiceWithoutPressureStopsAtTheFirstReading() {
+		Sensors.add(Sensor.TYPE_AMBIENT_TEMPERATURE);
+		SensorService service = Robolectric.buildService(SensorService.class).create().startCommand(0, 1).get();
+
+		Sensors.send(Sensor.TYPE_AMBIENT_TEMPERATURE, 20f);
 
 		assertFalse(application.getSharedPreferences("thermometer_preferences", 0).contains("pressure"));
 		assertTrue(shadowOf(service).isStoppedBySelf());

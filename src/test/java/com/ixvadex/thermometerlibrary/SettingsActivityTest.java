@@ -147,6 +147,18 @@ public class SettingsActivityTest {
 	}
 
 	@Test
+	public void marketLinksWithoutAStoreAppOpenNothing() {
+		application.checkActivities(true);
+		activity.findViewById(R.id.linearLayoutGiveFiveStar).performClick();
+		activity.findViewById(R.id.linearLayoutOtherApp).performClick();
+		activity.findViewById(R.id.linearLayoutBuyPro).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
 	public void mainAndDetailScreensGiveTheSameBuyProDialog() {
 		ThermometerActivity main = Robolectric.setupActivity(ThermometerActivity.class);
 		main.showDialog(ThermometerActivity.DIALOG_BUY_PRO);

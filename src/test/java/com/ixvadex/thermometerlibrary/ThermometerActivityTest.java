@@ -70,15 +70,17 @@ public class ThermometerActivityTest {
 	}
 
 	@Test
-	public void belowZeroReadingsKeepTheMaxSentinel() {
+	public void belowZeroReadingsAreLoggedAsMinAndMax() {
 		preferences.edit().putInt(Constants.SHARED_PREF_KEY_MIN_TEMPERATURE, 10000).putInt(Constants.SHARED_PREF_KEY_MAX_TEMPERATURE, -1).commit();
 		Sensors.add(Sensor.TYPE_AMBIENT_TEMPERATURE);
 		Robolectric.setupActivity(ThermometerActivity.class);
 
 		Sensors.send(Sensor.TYPE_AMBIENT_TEMPERATURE, -5.5f);
+		Sensors.send(Sensor.TYPE_AMBIENT_TEMPERATURE, -3.2f);
+		Sensors.send(Sensor.TYPE_AMBIENT_TEMPERATURE, -7f);
 
-		assertEquals(-5, preferences.getInt(Constants.SHARED_PREF_KEY_MIN_TEMPERATURE, 0));
-		assertEquals(-1, preferences.getInt(Constants.SHARED_PREF_KEY_MAX_TEMPERATURE, 0));
+		assertEquals(-7, preferences.getInt(Constants.SHARED_PREF_KEY_MIN_TEMPERATURE, 0));
+		assertEquals(-3, preferences.getInt(Constants.SHARED_PREF_KEY_MAX_TEMPERATURE, 0));
 	}
 
 	@Test

@@ -39,6 +39,15 @@ public class WidgetDesignLibraryTest {
 		return style;
 	}
 
+	/** A 2x4 style with a missing image and one temperature text at (100, 60). */
+	public static WidgetStyle oneTextStyle(String align, int rotateOut) {
+		WidgetStyle style = (WidgetStyle) Helper.jSonToObject("{'typeWidget':42,'scaleWidgetRatio':2,'listLayerObject':[{'listImageObject':[{'fileName':'none.png'}],"
+				+ "'listFontObject':[{'typeFontObject':54,'x':100,'y':60,'zIndex':1,'align':'" + align + "','sizeText':50,'colorMain':-1,"
+				+ "'glowInterval':1,'rotation':-1,'rotateIn':-1,'rotateOut':" + rotateOut + "}]}]}", WidgetStyle.class);
+		style.setFolderPath(RuntimeEnvironment.getApplication().getFilesDir().getPath());
+		return style;
+	}
+
 	static String[] texts(WidgetStyle style) {
 		List<FontObject> fonts = style.getListLayerObject().get(1).getListFontObject();
 		String[] texts = new String[fonts.size()];

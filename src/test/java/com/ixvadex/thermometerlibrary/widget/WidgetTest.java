@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.os.Looper;
@@ -27,7 +28,11 @@ import com.ixvadex.thermometerlibrary.Helper;
 import com.ixvadex.thermometerlibrary.Sensors;
 import com.ixvadex.thermometerlibrary.SettingsActivity;
 import com.ixvadex.thermometerlibrary.ThermometerActivity;
+import com.ixvadex.widgetdesign.pojo.FontObject;
 import com.ixvadex.widgetdesign.pojo.WidgetStyle;
+import com.ixvadex.widgetdesigncommonlibrary.GenerateFontBitmap;
+import com.ixvadex.widgetdesigncommonlibrary.WidgetDesignHelper;
+import com.ixvadex.widgetdesigncommonlibrary.WidgetDesignLibraryTest;
 
 import java.util.List;
 
@@ -138,6 +143,17 @@ public class WidgetTest {
 		Bitmap background = BitmapFactory.decodeFile(application.getFilesDir() + "/background_2x4_3.png");
 		assertEquals(background.getPixel(1, 1), drawn(appWidgetId).getPixel(1, 1));
 		assertTrue(drawn(appWidgetId).sameAs(expected(appWidgetId, 20, 50, 1000)));
+	}
+
+	@Test
+	public void drawingLeavesOutAMissingImageAndScalesLeftAlignedText() {
+		WidgetStyle style = WidgetDesignLibraryTest.oneTextStyle("LEFT", -1);
+		Bitmap drawn = new GenerateBitmap().getBitmapByWidgetStyle(application, style, 23, 47, 1013);
+
+		FontObject text = style.getListLayerObject().get(0).getListFontObject().get(0);
+		Bitmap expected = WidgetDesignHelper.getNewMutableBitmapForWidget(application, 42, false);
+		new Canvas(expected).drawBitmap(new GenerateFontBitmap().getBitmapByFontObjects(application, text, 2), 50, 30, null);
+		assertTrue(expected.sameAs(drawn));
 	}
 
 	@Test
