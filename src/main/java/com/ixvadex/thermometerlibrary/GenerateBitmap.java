@@ -677,7 +677,7 @@ public class GenerateBitmap {
 
         bitmap = BitmapFactory.decodeFile(filePath, options);
 
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB && bitmap != null) {
 
             bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         }
@@ -712,7 +712,7 @@ public class GenerateBitmap {
 
         bitmap = BitmapFactory.decodeFile(filePath, options);
 
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB && bitmap != null) {
 
             bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         }

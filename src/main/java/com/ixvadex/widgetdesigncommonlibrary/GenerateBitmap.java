@@ -416,7 +416,7 @@ public class GenerateBitmap {
 			 return bitmapFile; 
 		 } else {	   
 			 Bitmap bitmapFile = BitmapFactory.decodeFile(filePath);
-			 bitmapFile = bitmapFile.copy(Bitmap.Config.ARGB_8888, true);
+			 bitmapFile = bitmapFile == null ? null : bitmapFile.copy(Bitmap.Config.ARGB_8888, true);
 			 return bitmapFile;
 		 }
 	 }
@@ -435,7 +435,7 @@ public class GenerateBitmap {
 			 bitmap = BitmapFactory.decodeFile(filePath, options);
 		 } else {
 			 bitmap = BitmapFactory.decodeFile(filePath);
-			 bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+			 bitmap = bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, true);
 		 }
 		 bitmap = adjustOpacity(context, bitmap, alpha);
 		 return bitmap;
@@ -672,6 +672,10 @@ public class GenerateBitmap {
 				
 				bitmap = getBitmap(context,
 						widgetStyle, imageObject);
+				// A missing or undecodable image is left out of the drawing.
+				if(bitmap == null){
+					continue;
+				}
 				
 				float scaleImageRatio = imageObject.getScaleImageRatio();
 				Log.w("Thermometer_widget_design", "drawLayer scaleImageRatio=" + scaleImageRatio + " scaleWidgetRatio=" + widgetStyle.getScaleWidgetRatio());
@@ -840,7 +844,7 @@ public class GenerateBitmap {
 							canvas.rotate(orderedWidgetObjects.get(i).getRotateOut(), rectRotateOutCenterX, startY + picture.getHeight());
 						}
 						else{
-							float rectRotateOutCenterY = (startY + picture.getHeight()) / 2;
+							float rectRotateOutCenterY = startY + picture.getHeight() / 2;
 							canvas.rotate(orderedWidgetObjects.get(i).getRotateOut(), rectRotateOutCenterX, rectRotateOutCenterY);
 						}
 					}

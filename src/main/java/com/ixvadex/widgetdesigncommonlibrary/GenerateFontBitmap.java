@@ -311,7 +311,7 @@ public class GenerateFontBitmap {
 		}
 
 		Bitmap image = BitmapFactory.decodeFile(path, options);
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < 11 && image != null) {
 			image = image.copy(Bitmap.Config.ARGB_8888, true);
 		}
 		// Opacity is applied to the decoded bitmap in place.

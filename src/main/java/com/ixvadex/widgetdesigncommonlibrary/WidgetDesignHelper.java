@@ -316,7 +316,7 @@ public class WidgetDesignHelper {
     public final static int layer_font_id_day4_wind_text_and_value=156;
     
     public final static int layer_font_id_day0_humidity_text_and_value=157;
-    public final static int layer_font_id_day1_humidity_text_and_value=157;
+    public final static int layer_font_id_day1_humidity_text_and_value=158;
     public final static int layer_font_id_day2_humidity_text_and_value=159;
     public final static int layer_font_id_day3_humidity_text_and_value=160;
     public final static int layer_font_id_day4_humidity_text_and_value=161;     

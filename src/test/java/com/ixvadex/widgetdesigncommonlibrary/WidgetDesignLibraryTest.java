@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Picture;
+import android.graphics.Rect;
 
 import com.ixvadex.thermometerlibrary.Helper;
 import com.ixvadex.widgetdesign.pojo.FontObject;
@@ -72,6 +75,22 @@ public class WidgetDesignLibraryTest {
 		Bitmap withoutData = new GenerateBitmap().getBitmapByWidgetStyle(application, style, 0, false, null);
 		assertEquals("-,°F,-,%,-,mBar", String.join(",", texts(style)).substring(0, 15));
 		assertFalse(bitmap.sameAs(withoutData));
+	}
+
+	@Test
+	public void drawingLeavesOutAMissingImageAndTurnsTextAboutItsMiddle() {
+		WidgetStyle style = oneTextStyle("CENTER", 180);
+		Bitmap drawn = new GenerateBitmap().getBitmapByWidgetStyle(application, style, 0, true, new SensorData(23, 47, 1013));
+
+		FontObject text = style.getListLayerObject().get(0).getListFontObject().get(0);
+		Picture picture = new GenerateFontBitmap().getPictureByFontObjects(application, text, 2);
+		int x = 50 - picture.getWidth() / 2;
+		int y = 30 - picture.getHeight() / 2;
+		Bitmap expected = WidgetDesignHelper.getNewMutableBitmapForWidget(application, 42, false);
+		Canvas canvas = new Canvas(expected);
+		canvas.rotate(180, x + picture.getWidth() / 2, y + picture.getHeight() / 2);
+		canvas.drawPicture(picture, new Rect(x, y, x + picture.getWidth(), y + picture.getHeight()));
+		assertTrue(expected.sameAs(drawn));
 	}
 
 	@Test
