@@ -40,6 +40,12 @@ public class TimeService extends Service {
                      // the next tick arrives.
                      WidgetHelper.refreshAllWidgets(context);
                      
+                    // Drops a registration that no screen-off tick removed, so that the receiver
+                    // is registered once.
+                    try {
+                        context.getApplicationContext().unregisterReceiver(getBroadcastReceiverTimeTickInWidget());
+                    } catch (IllegalArgumentException notRegistered) {
+                    }
                     IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
                     // Registered on the application context, the same context the tick handler
                     // uses to unregister it, so the pair always matches.
@@ -58,9 +64,9 @@ public class TimeService extends Service {
         // Widgets are refreshed at once instead of waiting up to a minute for the first tick.
         Log.d("Thermometer", "TimeService");
         WidgetHelper.refreshAllWidgets(getApplicationContext());
-        // No tick receiver is registered here; minute refreshes start only after the first
-        // SCREEN_ON broadcast.
         registerScreenOnOffBroadcastReceiver();
+        // Minute refreshes start at once; a tick with the screen off stops them until SCREEN_ON.
+        getApplicationContext().registerReceiver(getBroadcastReceiverTimeTickInWidget(), new IntentFilter(Intent.ACTION_TIME_TICK));
       
     }
 
@@ -114,6 +120,19 @@ public class TimeService extends Service {
         };
 
         return broadcastReceiverTimeTickInWidget;
+    }
+
+    /**
+     * Releases the screen receiver and the tick receiver.
+     */
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(broadcastReceiverScreenOnOff);
+        try {
+            getApplicationContext().unregisterReceiver(getBroadcastReceiverTimeTickInWidget());
+        } catch (IllegalArgumentException notRegistered) {
+        }
+        super.onDestroy();
     }
 
     @Override

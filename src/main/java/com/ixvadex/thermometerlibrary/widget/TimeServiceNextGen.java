@@ -40,6 +40,12 @@ public class TimeServiceNextGen extends Service {
                      // wait for the next minute.
                      WidgetHelper.refreshAllWidgets(context);
                      
+                    // Drops a registration that no screen-off tick removed, so that the receiver
+                    // is registered once.
+                    try {
+                        context.getApplicationContext().unregisterReceiver(getBroadcastReceiverTimeTickInWidget());
+                    } catch (IllegalArgumentException notRegistered) {
+                    }
                     IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
                     // Uses the application context, the same one the tick handler unregisters
                     // from.
@@ -57,8 +63,7 @@ public class TimeServiceNextGen extends Service {
         // Refresh before registering receivers so widgets are current before the first tick.
         WidgetHelper.refreshAllWidgets(getApplicationContext());
         registerScreenOnOffBroadcastReceiver();
-        // Unlike TimeService, minute refreshes start right away instead of after the first
-        // SCREEN_ON.
+        // Minute refreshes start right away instead of after the first SCREEN_ON.
         registerTimeTickBroadcastReceiver(getApplicationContext());
     }
 
@@ -117,6 +122,19 @@ public class TimeServiceNextGen extends Service {
         };
 
         return broadcastReceiverTimeTickInWidget;
+    }
+
+    /**
+     * Releases the screen receiver and the tick receiver.
+     */
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(broadcastReceiverScreenOnOff);
+        try {
+            getApplicationContext().unregisterReceiver(getBroadcastReceiverTimeTickInWidget());
+        } catch (IllegalArgumentException notRegistered) {
+        }
+        super.onDestroy();
     }
 
     @Override

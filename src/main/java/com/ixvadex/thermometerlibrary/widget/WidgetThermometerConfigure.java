@@ -43,6 +43,7 @@ import com.ixvadex.widgetdesigncommonlibrary.WidgetDesignHelper;
 
 import de.devmil.common.ui.color.ColorSelectorDialog;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,7 +64,7 @@ public class WidgetThermometerConfigure extends FragmentActivity{
 	private Context mContext;
 	/**
 	 * This is static so the static getWidgetStyle can read the current page; it holds a value only
-	 * after onCreate has run.
+	 * after onCreate has run, until onDestroy.
 	 */
 	public static ViewPager mPager;
     int selectedButtonId = 0;
@@ -99,9 +100,8 @@ public class WidgetThermometerConfigure extends FragmentActivity{
     	
     	getWindow().setFormat(PixelFormat.RGBA_8888);
 		
-    	// This is filled only by MyAdapter.getItem. FragmentPagerAdapter reuses fragments the
-    	// FragmentManager already holds without calling getItem, so after the activity is
-    	// recreated a lookup here can return null.
+    	// MyAdapter.instantiateItem fills this with each page's fragment, whether getItem made it
+    	// or the FragmentManager kept it from before the activity was recreated.
     	hashtableFragmentsContainer = new Hashtable<Integer, WidgetThermometerMainFragment>();    	
     	
     	setContentView(R.layout.fragment_pager_for_widget);
@@ -421,14 +421,17 @@ public class WidgetThermometerConfigure extends FragmentActivity{
 			Log.d("Thermometer",
 					"WidgetThermometerConfigure getWidgetStyle folderPath=" + folderPath + "/widgetstyle_" + widgetTypeString + "_" + (mPager.getCurrentItem() + 1) + ".json");
 			widgetStyleAll = (WidgetStyle) Helper.readfileToJsonObject(folderPath + "/widgetstyle_" + widgetTypeString + "_" + (mPager.getCurrentItem() + 1) + ".json", WidgetStyle.class);
-			widgetStyleAll.setFolderPath(folderPath);
+			if (widgetStyleAll != null)
+			{
+				widgetStyleAll.setFolderPath(folderPath);
+			}
 		} 
     	catch (IOException e) 
     	{
 			e.printStackTrace();
 		}
     	
-    	// This is null when reading the JSON throws IOException.
+    	// This is null when the JSON is missing or can't be read.
     	return widgetStyleAll;
     }
     
@@ -462,7 +465,10 @@ public class WidgetThermometerConfigure extends FragmentActivity{
 			Log.d("Thermometer",
 					"WidgetThermometerConfigure getWidgetStyleByFragment folderPath=" + folderPath + "/widgetstyle_" + widgetTypeString + "_" + fragmentNumber + ".json");
 			widgetStyleAll = (WidgetStyle) Helper.readfileToJsonObject(folderPath + "/widgetstyle_" + widgetTypeString + "_" + fragmentNumber + ".json", WidgetStyle.class);
-			widgetStyleAll.setFolderPath(folderPath);
+			if (widgetStyleAll != null)
+			{
+				widgetStyleAll.setFolderPath(folderPath);
+			}
 		} 
     	catch (IOException e) 
     	{
@@ -554,6 +560,12 @@ public class WidgetThermometerConfigure extends FragmentActivity{
 				"WidgetAlarmClockConfigure setNextGenWidgetsAdjustPanels");
 
     	GenerateBitmap generateBitmap = new GenerateBitmap();
+    	
+    	// Without a style for the page there is nothing to list.
+    	if (widgetStyle == null)
+    	{
+    		return;
+    	}
     	
         Gallery galleryForNextGenItems = (Gallery) findViewById(R.id.galleryForNextGenItems);
         
@@ -799,6 +811,11 @@ public class WidgetThermometerConfigure extends FragmentActivity{
 		Log.d("Thermometer",
 				"WidgetAlarmClockConfigure onDestroy");
 
+		// A recreated activity may have set its own pager already.
+		if (mPager == findViewById(R.id.pager))
+		{
+			mPager = null;
+		}
         super.onDestroy();
     }
 	
@@ -852,6 +869,10 @@ public class WidgetThermometerConfigure extends FragmentActivity{
 				// getWidgetStyle reads mPager.getCurrentItem(), which already equals position
 				// here.
 				widgetStyle = getWidgetStyle(getApplicationContext(), widgetType)	;
+				if (widgetStyle == null)
+				{
+					return;
+				}
 				Gallery galleryForNextGenItems = (Gallery) findViewById(R.id.galleryForNextGenItems);
 
 		        galleryForNextGenItems.setVisibility(View.VISIBLE);
@@ -1021,6 +1042,14 @@ public class WidgetThermometerConfigure extends FragmentActivity{
            
             hashtableFragmentsContainer.put(position, fragment);
             
+            return fragment;
+        }
+
+        // Also reached for a fragment that the FragmentManager kept, which getItem never sees.
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            hashtableFragmentsContainer.put(position, (WidgetThermometerMainFragment) fragment);
             return fragment;
         }
     }
@@ -1336,10 +1365,10 @@ public class WidgetThermometerConfigure extends FragmentActivity{
     		widgetFilePath = getApplicationContext().getFileStreamPath("widget_1x4_" + zipNumber + "_zip.zip").getPath();
     	}
         
-		// This is the same 20-character strip as in getWidgetStyle. Whatever the type branch, the
-		// result is the files directory with a trailing separator as long as zipNumber has one
-		// digit. That is why imgFilePath appends the file name with no slash.
-		String folderPath = widgetFilePath.substring(0, widgetFilePath.length() - 20);
+		// Whatever the type branch and however many digits zipNumber has, this cuts the zip file
+		// name and leaves the files directory with a trailing separator. That is why imgFilePath
+		// appends the file name with no slash.
+		String folderPath = widgetFilePath.substring(0, widgetFilePath.lastIndexOf(File.separator) + 1);
         String imgFilePath = folderPath + fileNameImageObject;
         
         Bitmap imgBitmap = getBitmapFromFilePath(imgFilePath);

@@ -298,6 +298,11 @@ public class WidgetThermometerMainFragment extends Fragment {
             WidgetStyle widgetStyleNext) {
         
         Log.d("Thermometer", "WidgetAlarmClockMainFragment setFragmentLayoutClockNextGen");
+
+        // A page whose style can't be read stays blank.
+        if (widgetStyleNext == null) {
+            return;
+        }
         
         GenerateBitmap generateBitmap = new GenerateBitmap();
 

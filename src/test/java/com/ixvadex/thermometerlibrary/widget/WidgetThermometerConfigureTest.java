@@ -29,6 +29,7 @@ import com.ixvadex.thermometer.R;
 import com.ixvadex.thermometerlibrary.Helper;
 import com.ixvadex.thermometerlibrary.Sensors;
 import com.ixvadex.widgetdesign.pojo.FontObject;
+import com.ixvadex.widgetdesign.pojo.WidgetObject;
 import com.ixvadex.widgetdesign.pojo.WidgetStyle;
 
 import org.junit.Before;
@@ -37,10 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +59,7 @@ public class WidgetThermometerConfigureTest {
 
 	Application application;
 	int appWidgetId;
+	ActivityController<WidgetThermometerConfigure> controller;
 	WidgetThermometerConfigure activity;
 	ViewPager pager;
 
@@ -69,7 +75,8 @@ public class WidgetThermometerConfigureTest {
 		WidgetTest.sendReadings(20f, 40f, 1000f);
 		Intent intent = new Intent(application, WidgetThermometerConfigure.class);
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-		activity = Robolectric.buildActivity(WidgetThermometerConfigure.class, intent).setup().get();
+		controller = Robolectric.buildActivity(WidgetThermometerConfigure.class, intent).setup();
+		activity = controller.get();
 		idle();
 		pager = (ViewPager) activity.findViewById(R.id.pager);
 	}
@@ -215,6 +222,46 @@ public class WidgetThermometerConfigureTest {
 		click(R.id.buttonAdvanced);
 		assertEquals(activity.getString(R.string.widget_colors_advanced), advanced.getText().toString());
 		assertEquals(View.VISIBLE, visibility(R.id.linearLayoutChangeColorContainer));
+	}
+
+	@Test
+	public void aRecreatedScreenStillRecoloursAndAdds() {
+		activity = controller.recreate().get();
+		idle();
+		select(TEMPERATURE);
+		click(R.id.buttonMainColor);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((SeekBar) ((LinearLayout) shadowOf(dialog).getView()).getChildAt(0)).setProgress(0x12);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(0x12, Color.red(temperature(0).getColorMain()));
+
+		click(R.id.addToWidgetButton);
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		WidgetStyle stored = new Helper().readWidgetStyleStringFromSharedPreferences(application, appWidgetId);
+		assertEquals(temperature(0).getColorMain(), stored.getListLayerObject().get(1).getListFontObject().get(0).getColorMain());
+	}
+
+	@Test
+	public void pagesWithoutAStyleOpenBlank() {
+		new File(application.getFilesDir(), "widgetstyle_2x2_1.json").delete();
+		new File(application.getFilesDir(), "widgetstyle_2x2_2.json").delete();
+		open(WidgetThermometerTwoTwo.class);
+		click(R.id.buttonNext);
+
+		assertNull(page(0).widgetStyle);
+		assertNull(((ImageView) page(1).getView().findViewById(R.id.imageViewForBackground)).getDrawable());
+		assertNull(((Gallery) activity.findViewById(R.id.galleryForNextGenItems)).getAdapter());
+	}
+
+	@Test
+	public void anImageFarDownTheGalleryGetsItsPicture() {
+		WidgetStyle style = page(0).widgetStyle;
+		List<WidgetObject> objects = new ArrayList<WidgetObject>(Collections.nCopies(10, (WidgetObject) null));
+		objects.add(style.getListLayerObject().get(0).getListImageObject().get(0));
+		Gallery gallery = (Gallery) activity.findViewById(R.id.galleryForNextGenItems);
+		ImageView item = (ImageView) activity.new ImageAdapterForNextGenItems(application, objects, 11, style).getView(10, null, gallery);
+		assertTrue(item.getDrawable().getIntrinsicWidth() > 0);
 	}
 
 	@Test
