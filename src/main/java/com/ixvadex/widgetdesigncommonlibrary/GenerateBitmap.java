@@ -45,8 +45,8 @@ public class GenerateBitmap {
 	 /**
 	  * With no zip file name, the image is read from the style's folder. Otherwise it comes from
 	  * the asset zip "widget" + type + "/" + zip name; for example, type 3 and "a.zip" give
-	  * "widget3/a.zip". Destination 1 splits on zip the same way 0 and 2 do. Any other destination
-	  * returns null.
+	  * "widget3/a.zip". FILE_DESTINATION_ASSET splits on zip the same way NOT_ASSIGNED and
+	  * ASSET_ZIP do. Any other destination returns null.
 	  */
 	 private Bitmap getBitmap(Context context, WidgetStyle widgetStyle,
 			ImageObject imageObject) {
@@ -59,29 +59,29 @@ public class GenerateBitmap {
 		 if (widgetStyle.getZipFileName() == null) { 
 				bitmap = getBitmapFromFilePath(widgetStyle.getFolderPath()
 						+ "/" + fileName);
-				Log.w("Thermometer_widget_design", "timeforReadingBitmapFromContext="
+				Log.w(Constants.LOG_TAG, "timeforReadingBitmapFromContext="
 						+ (System.currentTimeMillis() - timeforReadingBitmapFromAssets));
 			} else { 
 				String zipFileName = "widget" + widgetStyle.getTypeWidget()
 						+ "/" + widgetStyle.getZipFileName();
-				if(imageObject.getFileDestination() == 2 ||
-						imageObject.getFileDestination() == 0){
+				if(imageObject.getFileDestination() == WidgetDesignHelper.FILE_DESTINATION_ASSET_ZIP ||
+						imageObject.getFileDestination() == WidgetDesignHelper.FILE_DESTINATION_NOT_ASSIGNED){
 					bitmap = getBitmapFromAssetWidgetZip(context, imageObject.getImageFileName(), fileName, zipFileName);
 				}
-				else if(imageObject.getFileDestination() == 1){ 
+				else if(imageObject.getFileDestination() == WidgetDesignHelper.FILE_DESTINATION_ASSET){ 
 					// A file name containing ".zip" anywhere marks a nested archive, and
 					// getImageFileName names the entry inside it.
 					if(fileName.contains(".zip")){ 
-						Log.d("Thermometer_widget_design", "getBitmap zip" + " zipFileName=" + zipFileName + 
+						Log.d(Constants.LOG_TAG, "getBitmap zip" + " zipFileName=" + zipFileName + 
 								" fileName=" + fileName + " imageFileName=" + imageObject.getImageFileName());
 						bitmap = getBitmapFromInnerZip(context, zipFileName, fileName, imageObject.getImageFileName());
 					}
 					else { 
-						Log.d("Thermometer_widget_design", "getBitmap not zip" + " zipFileName=" + zipFileName + " fileName=" + fileName);
+						Log.d(Constants.LOG_TAG, "getBitmap not zip" + " zipFileName=" + zipFileName + " fileName=" + fileName);
 						bitmap = HelperFile.getBitmapFromAssetsZipFile(context, zipFileName, fileName);
 					}
 				}
-				Log.w("Thermometer_widget_design", "timeforReadingBitmapFromAssetszip="
+				Log.w(Constants.LOG_TAG, "timeforReadingBitmapFromAssetszip="
 						+ (System.currentTimeMillis() - timeforReadingBitmapFromAssets));
 			}
 		 
@@ -91,12 +91,12 @@ public class GenerateBitmap {
 	 private Bitmap getBitmapFromAssetWidgetZip(Context context, String imageFileName, String fileName, String widgetZipFileName){
 		 Bitmap bitmap = null; 
 		 if(fileName.contains(".zip")){ 
-				Log.d("Thermometer_widget_design", "getBitmapFromAssetWidgetZip zip" + " widgetZipFileName=" + widgetZipFileName 
+				Log.d(Constants.LOG_TAG, "getBitmapFromAssetWidgetZip zip" + " widgetZipFileName=" + widgetZipFileName 
 						+ " fileName=" + fileName + " imageFileName=" + imageFileName);
 				bitmap = getBitmapFromInnerZip(context, widgetZipFileName, fileName, imageFileName);
 			}
 			else { 
-				Log.d("Thermometer_widget_design", "getBitmapFromAssetWidgetZip not zip" + " widgetZipFileName=" + widgetZipFileName + " fileName=" + fileName);
+				Log.d(Constants.LOG_TAG, "getBitmapFromAssetWidgetZip not zip" + " widgetZipFileName=" + widgetZipFileName + " fileName=" + fileName);
 				bitmap = HelperFile.getBitmapFromAssetsZipFile(context, widgetZipFileName, fileName);
 			}
 		 
@@ -114,7 +114,7 @@ public class GenerateBitmap {
          try {
                  InputStream assetStream = context.getAssets().open(zipFile);
                  
-                 ZipInputStream zipFiletream = new ZipInputStream(new BufferedInputStream(assetStream, 64));
+                 ZipInputStream zipFileStream = new ZipInputStream(new BufferedInputStream(assetStream, 64));
                  
                  try {
 		             ZipEntry zipEntry = null;
@@ -122,23 +122,23 @@ public class GenerateBitmap {
 		             // Once a matching outer entry is opened as a nested archive, a miss inside it
 		             // closes this stream too. The next getNextEntry call then throws, the catch
 		             // runs, and null is returned without looking at later outer entries.
-		             while ((zipEntry = zipFiletream.getNextEntry()) != null) {
+		             while ((zipEntry = zipFileStream.getNextEntry()) != null) {
 		                     if (zipEntry.getName().equals(entryZipFileName)) {
-		                    	 Log.d("Thermometer_widget_design", "getBitmapFromInnerZip" + " zipEntryName=" + zipEntry.getName());
+		                    	 Log.d(Constants.LOG_TAG, "getBitmapFromInnerZip" + " zipEntryName=" + zipEntry.getName());
 		                    	 
 		                    	 // the matching entry is itself a zip archive
-		                         ZipInputStream zipFiletream2 = new ZipInputStream(zipFiletream);
+		                         ZipInputStream zipFileStream2 = new ZipInputStream(zipFileStream);
 		                         try {
 		                        	 
 		                             ZipEntry zipEntry2 = null;
 
-		                             while ((zipEntry2 = zipFiletream2.getNextEntry()) != null) {
+		                             while ((zipEntry2 = zipFileStream2.getNextEntry()) != null) {
 		                                     if (zipEntry2.getName().equals(imageFileName)) {
-		                                    	 Log.d("Thermometer_widget_design", "getBitmapFromInnerZip" + " zipEntryName2=" + zipEntry2.getName());
+		                                    	 Log.d(Constants.LOG_TAG, "getBitmapFromInnerZip" + " zipEntryName2=" + zipEntry2.getName());
 		                                    	 // decodeStream sees only the bytes of the current
 		                                    	 // nested entry, because ZipInputStream reports end
 		                                    	 // of stream at the end of each entry.
-		                                    	 bitmap = BitmapFactory.decodeStream(zipFiletream2);
+		                                    	 bitmap = BitmapFactory.decodeStream(zipFileStream2);
 		                                    	 // Returning here still runs both finally blocks, the
 		                                    	 // inner one first.
 		                                    	 return bitmap;
@@ -146,16 +146,16 @@ public class GenerateBitmap {
 		                             }
 		                             
 		                         } finally {
-		                        	 // Closing the nested stream also closes zipFiletream, which
+		                        	 // Closing the nested stream also closes zipFileStream, which
 		                        	 // it wraps, so the outer finally closes an already closed
 		                        	 // stream.
-		                        	 zipFiletream2.close();
+		                        	 zipFileStream2.close();
 		                         }
 		                     }
 		             }
 		             
 	             } finally {
-	            	 zipFiletream.close();
+	            	 zipFileStream.close();
 	             }
 	     } catch (Exception e1) {
 	             e1.printStackTrace();
@@ -192,61 +192,59 @@ public class GenerateBitmap {
 			if (FontObject.class.isInstance(widgetObjects.get(i))) { 
 				FontObject fontObject = (FontObject) widgetObjects.get(i);
 				String itemText = fontObject.getItemText();
-				if (fontObject.getTypeFontObject() == 18) {
+				if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_am) {
 					itemText = "am";
 				} 
-				else if (fontObject.getTypeFontObject() == 33) { 
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_analog_base) { 
 					itemText = "A";
 				} 
-				else if (fontObject.getTypeFontObject() == 20) { 
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_batarya_level) { 
 					// Example: level 57 gives "%57". If the extra is missing, the text becomes
 					// "%-1".
 					itemText = "%" + getBatteryLevel(context);
 				} 
-				else if (fontObject.getTypeFontObject() == 21) { 
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_battery_icon) { 
 					getBatteryLevel(context);
 					getBatteryStatus(context);
 					itemText = "";
 				} 
-				else if (fontObject.getTypeFontObject() == 25) { 
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_main_clock_second) { 
 					itemText = getCurrentSeconds();
 				}
-				else if (fontObject.getTypeFontObject() == 39) { 
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_max_text) { 
 					itemText = "max"; 
 				}
-				else if (fontObject.getTypeFontObject() == 38) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_min_text) {
 					itemText = "min";
 				}
-				else if (fontObject.getTypeFontObject() == 66) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_average_text) {
 					itemText = "avg";
 				}
-				 else if (fontObject.getTypeFontObject() == 31) { 
-					String monthText = getMonthWithNumber();
-					itemText = monthText;
+				 else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_month_with_number) { 
+					itemText = getMonthWithNumber();
 				} 
-				else if (fontObject.getTypeFontObject() == 32) { 
-					String monthText = getMonthWithText();
-					itemText = monthText;
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_month_with_text) { 
+					itemText = getMonthWithText();
 				}
-				else if (fontObject.getTypeFontObject() == 3) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_next_alarm) {
 					itemText = "err";
 				}
-				else if (fontObject.getTypeFontObject() == 4) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_next_alarm_icon) {
 					itemText = "err";
 				}
-				else if (fontObject.getTypeFontObject() == 19) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_pm) {
 					itemText = "pm";
 				}
-				else if (fontObject.getTypeFontObject() == 27) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_rss_feed) {
 					itemText = "RSS";
 				}
-				else if (fontObject.getTypeFontObject() == 37) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_slash) {
 					itemText = "/";
 				}
-				else if (fontObject.getTypeFontObject() == 36) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_two_dots) {
 					itemText = ":";
 				}
-				else if (fontObject.getTypeFontObject() == 54) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_ambient_temperature) {
 					itemText = "-";
 					// Without sensor data the text stays "-". Otherwise it is the string form of
 					// the reading.
@@ -254,19 +252,19 @@ public class GenerateBitmap {
 						itemText = sensorData.getTemperature() + "";
 					}
 				}
-				else if (fontObject.getTypeFontObject() == 55) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_ambient_humidity) {
 					itemText = "-";
 					if(sensorData != null){
 						itemText = sensorData.getHumidity() + "";
 					}
 				}
-				else if (fontObject.getTypeFontObject() == 56) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_pressure) {
 					itemText = "-";
 					if(sensorData != null){
 						itemText = sensorData.getPressure() + "";
 					}
 				}
-				else if (fontObject.getTypeFontObject() == 58) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_degree_type) {
 					if(isMetric){
 						itemText = "°C";
 					}
@@ -274,82 +272,82 @@ public class GenerateBitmap {
 						itemText = "°F"; 
 					}
 				}
-				else if (fontObject.getTypeFontObject() == 57) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_percentage) {
 					itemText = "%";
 				}
-				else if (fontObject.getTypeFontObject() == 59) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_mbar) {
 					itemText = "mBar";
 				}
-				else if (fontObject.getTypeFontObject() == 60) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_temperature_min) {
 					itemText = "";
 				}
-				else if (fontObject.getTypeFontObject() == 61) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_temperature_avg) {
 					itemText = "";
 				}
-				else if (fontObject.getTypeFontObject() == 62) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_temperature_max) {
 					itemText = "";
 				}
-				else if (fontObject.getTypeFontObject() == 68) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_humidity_min) {
 					itemText = "";
 				}
-				else if (fontObject.getTypeFontObject() == 69) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_humidity_avg) {
 					itemText = "";
 				}
-				else if (fontObject.getTypeFontObject() == 70) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_humidity_max) {
 					itemText = "";
 				}
-				else if (fontObject.getTypeFontObject() == 67) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_temperature_sign) {
 					itemText = "°";
 				}
-				else if (fontObject.getTypeFontObject() == 63) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_temperature_icon) {
 					itemText = "0";
 				}
-				else if (fontObject.getTypeFontObject() == 64) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_humidity_icon) {
 					itemText = "1";
 				}
-				else if (fontObject.getTypeFontObject() == 65) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_pressure_icon) {
 					itemText = "2";
 				}
-				else if (fontObject.getTypeFontObject() == 48) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_dot) {
 					itemText = ".";
 				}
-				else if (fontObject.getTypeFontObject() == 49) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_under_score) {
 					itemText = "_";
 				}
 				
-				else if (fontObject.getTypeFontObject() == 88) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_humidity_text) {
 					itemText = getHumidityText(context);
 				}
 				
-				else if (fontObject.getTypeFontObject() == 89) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_pressure_text) {
 					itemText = getPressureText(context);
 				}
 				
-				else if (fontObject.getTypeFontObject() == 91) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_weather_pressure_icon) {
 					itemText = "-";
 				}
-				else if (fontObject.getTypeFontObject() == 92) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_vertical_line) {
 					itemText = "A";
 				}
-				else if (fontObject.getTypeFontObject() == 93) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_horizontal_line) {
 					itemText = "B";
 				}
-				else if (fontObject.getTypeFontObject() == 94) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_circle) {
 					itemText = "c";
 				}
-				else if (fontObject.getTypeFontObject() == 96) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_background_rectangle) {
 					itemText = "@";
 				}
-				else if (fontObject.getTypeFontObject() == 101) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_battery_icon_1) {
 					itemText = HelperWidgetDesignCommonLibrary.getBatteryLevelTypeFaceStringByBatteryLevel(getBatteryLevel(context), getBatteryStatus(context));
 				}
-				else if (fontObject.getTypeFontObject() == 102) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_fells_like_text) {
 					itemText = getFellsLikeText(context);
 				}
-				else if (fontObject.getTypeFontObject() == 104) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_wind_text) {
 					itemText = getWindText(context);
 				}
-				else if (fontObject.getTypeFontObject() == 106) {
+				else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_km_or_mil) {
 					itemText = kmOrMilText(context, isMetric);
 				}
 				fontObject.setItemText(itemText);
@@ -387,8 +385,7 @@ public class GenerateBitmap {
 	}
 
 	private String getMonthWithText() {
-		String month = HelperWidgetDesignCommonLibrary.getCurrentMonthNameByMonthId();
-		return month;
+		return HelperWidgetDesignCommonLibrary.getCurrentMonthNameByMonthId();
 	}
 
 	/**
@@ -539,7 +536,7 @@ public class GenerateBitmap {
 			segmentId = 7; 
 		}
 		
-		Log.d("Widget Design Common Library", "GenerateBitmap getCurrentHourSegmentId8Part currentHour=" + hour + " segmentId=" + segmentId);
+		Log.d(LOG_TAG, "GenerateBitmap getCurrentHourSegmentId8Part currentHour=" + hour + " segmentId=" + segmentId);
 		return segmentId; 
 	}
 	
@@ -565,7 +562,7 @@ public class GenerateBitmap {
 			segmentId = 3; 
 		}
 		
-		Log.d("Widget Design Common Library", "GenerateBitmap getCurrentHourSegmentId4Part currentHour=" + currentHour + " segmentId=" + segmentId);
+		Log.d(LOG_TAG, "GenerateBitmap getCurrentHourSegmentId4Part currentHour=" + currentHour + " segmentId=" + segmentId);
 		return segmentId; 
 	}
 	
@@ -623,7 +620,7 @@ public class GenerateBitmap {
 		// its bottom centre plus the margins.
 		for(int second = 0;second < 60;second++){
 			canvas.save();
-			Log.d("Widget Design Common Library", "GenerateBitmap " + "width=" + picture.getWidth() + " height=" + picture.getHeight() + " marginX=" + marginX + " marginY=" + marginY);
+			Log.d(LOG_TAG, "GenerateBitmap " + "width=" + picture.getWidth() + " height=" + picture.getHeight() + " marginX=" + marginX + " marginY=" + marginY);
 			
 			canvas.translate(picture.getWidth() / 2 + marginX, picture.getHeight() + marginY);
     		
@@ -636,7 +633,7 @@ public class GenerateBitmap {
 	
 	
 	public void drawLayer(Context context, LayerObject layerObject, Canvas canvas, WidgetStyle widgetStyle,  int alpha) { 
-		Log.d("Widget Design Common Library", "GenerateBitmap drawLayer");
+		Log.d(LOG_TAG, "GenerateBitmap drawLayer");
 		List<WidgetObject> widgetObjects = new ArrayList<WidgetObject>();
 		widgetObjects.addAll(layerObject.getListFontObject());
 		widgetObjects.addAll(layerObject.getListImageObject());
@@ -663,7 +660,7 @@ public class GenerateBitmap {
 			if(FontObject.class.isInstance(orderedWidgetObjects.get(i)))
 			{ 
 				FontObject fontObject = (FontObject) orderedWidgetObjects.get(i);	
-				Log.d("Widget Design Common Library", "GenerateBitmap drawLayer itemText=" + fontObject.getItemText());
+				Log.d(LOG_TAG, "GenerateBitmap drawLayer itemText=" + fontObject.getItemText());
 				picture = getPictureByFontObjectIfNeeded(context, fontObject, widgetStyle, alpha);  
 				
 			} 
@@ -678,7 +675,7 @@ public class GenerateBitmap {
 				}
 				
 				float scaleImageRatio = imageObject.getScaleImageRatio();
-				Log.w("Thermometer_widget_design", "drawLayer scaleImageRatio=" + scaleImageRatio + " scaleWidgetRatio=" + widgetStyle.getScaleWidgetRatio());
+				Log.w(Constants.LOG_TAG, "drawLayer scaleImageRatio=" + scaleImageRatio + " scaleWidgetRatio=" + widgetStyle.getScaleWidgetRatio());
 				// Example: density 3.0 and scaleImageRatio 2.0 give 1.5, so a 40x20 bitmap becomes
 				// 60x30. Adding 0.5 before the cast rounds positive sizes to the nearest pixel.
 				float realScaleImageRatio = context.getResources().getDisplayMetrics().density / scaleImageRatio;
@@ -695,7 +692,7 @@ public class GenerateBitmap {
 					isScaleNeeded = true;
 				}
 				
-				Log.w("Thermometer_widget_design", "drawLayer isScaleNeeded=" + isScaleNeeded);
+				Log.w(Constants.LOG_TAG, "drawLayer isScaleNeeded=" + isScaleNeeded);
 				
 				
 				if(isScaleNeeded){
@@ -741,8 +738,6 @@ public class GenerateBitmap {
 						startX = WidgetDesignHelper.getScaledValue(context, orderedWidgetObjects.get(i).getX(), widgetStyle.getScaleWidgetRatio());
 						startY = WidgetDesignHelper.getScaledValue(context, orderedWidgetObjects.get(i).getY(), widgetStyle.getScaleWidgetRatio());
 					}
-					
-					FontObject fontObject = (FontObject) orderedWidgetObjects.get(i);
 				}
 				else{
 					
@@ -757,55 +752,55 @@ public class GenerateBitmap {
 						ImageObject imageObject = (ImageObject) orderedWidgetObjects.get(i);
 						
 						// The default pivot is ROTATE_POINT_BOTTOM_CENTER, but the drawing code
-						// below treats only ROTATE_POINT_CENTER specially. Every other value, 73
-						// included, rotates around the bitmap's bottom-right corner.
-						if(imageObject.getTypeImageObject() == 73){
+						// below treats only ROTATE_POINT_CENTER specially. Every other value, the
+						// selected segment included, rotates around the bitmap's bottom-right corner.
+						if(imageObject.getTypeImageObject() == WidgetDesignHelper.layer_image_id_analogclock_selected_segment){
 							rotatePoint = WidgetDesignHelper.ROTATE_POINT_BOTTOM_RIGHT;
 						}
 						// these image types rotate around their center
-						if(imageObject.getTypeImageObject() == 70){
+						if(imageObject.getTypeImageObject() == WidgetDesignHelper.layer_image_id_analogclock_0306_image){
 							rotatePoint = WidgetDesignHelper.ROTATE_POINT_CENTER;
 						}
-						if(imageObject.getTypeImageObject() == 71){
-							rotatePoint = WidgetDesignHelper.ROTATE_POINT_CENTER;
-						}
-						
-						if(imageObject.getTypeImageObject() == 72){
+						if(imageObject.getTypeImageObject() == WidgetDesignHelper.layer_image_id_analogclock_0609_image){
 							rotatePoint = WidgetDesignHelper.ROTATE_POINT_CENTER;
 						}
 						
-						if(imageObject.getTypeImageObject() == 69){
+						if(imageObject.getTypeImageObject() == WidgetDesignHelper.layer_image_id_analogclock_0912_image){
+							rotatePoint = WidgetDesignHelper.ROTATE_POINT_CENTER;
+						}
+						
+						if(imageObject.getTypeImageObject() == WidgetDesignHelper.layer_image_id_analogclock_1203_image){
 							rotatePoint = WidgetDesignHelper.ROTATE_POINT_CENTER;
 						}
 						
 						
-						if(imageObject.getTypeImageObject() == 74){
+						if(imageObject.getTypeImageObject() == WidgetDesignHelper.layer_image_id_current_hour_slice_hour3_0003){
 							rotatePoint = WidgetDesignHelper.ROTATE_POINT_CENTER;
 						}
 						
-						if(imageObject.getTypeImageObject() == 75){
+						if(imageObject.getTypeImageObject() == WidgetDesignHelper.layer_image_id_current_hour_slice_hour3_0306){
 							rotatePoint = WidgetDesignHelper.ROTATE_POINT_CENTER;
 						}
 						
-						if(imageObject.getTypeImageObject() == 76){
+						if(imageObject.getTypeImageObject() == WidgetDesignHelper.layer_image_id_current_hour_slice_hour3_0609){
 							rotatePoint = WidgetDesignHelper.ROTATE_POINT_CENTER;
 						}
 						
-						if(imageObject.getTypeImageObject() == 77){
+						if(imageObject.getTypeImageObject() == WidgetDesignHelper.layer_image_id_current_hour_slice_hour3_0912){
 							rotatePoint = WidgetDesignHelper.ROTATE_POINT_CENTER;
 						}
 						
-						if(imageObject.getTypeImageObject() == 78){
+						if(imageObject.getTypeImageObject() == WidgetDesignHelper.layer_image_id_current_hour_slice_hour3_1215){
 							rotatePoint = WidgetDesignHelper.ROTATE_POINT_CENTER;
 						}
 						
-						if(imageObject.getTypeImageObject() == 79){
+						if(imageObject.getTypeImageObject() == WidgetDesignHelper.layer_image_id_current_hour_slice_hour3_1518){
 							rotatePoint = WidgetDesignHelper.ROTATE_POINT_CENTER;
 						}
-						if(imageObject.getTypeImageObject() == 80){
+						if(imageObject.getTypeImageObject() == WidgetDesignHelper.layer_image_id_current_hour_slice_hour3_1821){
 							rotatePoint = WidgetDesignHelper.ROTATE_POINT_CENTER;
 						}
-						if(imageObject.getTypeImageObject() == 81){
+						if(imageObject.getTypeImageObject() == WidgetDesignHelper.layer_image_id_current_hour_slice_hour3_2124){
 							rotatePoint = WidgetDesignHelper.ROTATE_POINT_CENTER;
 						}
 					}
@@ -868,13 +863,13 @@ public class GenerateBitmap {
 	}
 	
 	/**
-	 * Types 18 and 19 are both blanked in 24-hour format. In 12-hour format, whichever of am or pm
+	 * The am and pm types are both blanked in 24-hour format. In 12-hour format, whichever of am or pm
 	 * does not match the current half of the day is blanked. This relies on fillFontObjects having
 	 * set the text first. A picture is built even when the text is empty.
 	 */
 	private Picture getPictureByFontObjectIfNeeded(Context context, FontObject fontObject, WidgetStyle widgetStyle,  int alpha) {
 		// AM text part , if current word is pm , we use a empty string
-		if(fontObject.getTypeFontObject() == 18){
+		if(fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_am){
 			if(!DateFormat.is24HourFormat(context)){
 				if(HelperWidgetDesignCommonLibrary.getCalenderByTimeZoneOffset().get(Calendar.AM_PM)==java.util.Calendar.PM){
 					fontObject.setItemText("");
@@ -886,7 +881,7 @@ public class GenerateBitmap {
 		}
 		
 		// PM text part , if current word is am , we use a empty string
-		if(fontObject.getTypeFontObject() == 19){
+		if(fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_pm){
 			if(!DateFormat.is24HourFormat(context)){
 				if(HelperWidgetDesignCommonLibrary.getCalenderByTimeZoneOffset().get(Calendar.AM_PM)!=java.util.Calendar.PM){
 					fontObject.setItemText("");

@@ -140,15 +140,13 @@ public class GenerateFontBitmap {
 		/**
 		 * Calculate text x and y coordinates
 		 */
-		int mTextX = 0;
-		int mTextY = 0;
 		// The glow is counted once on each side, so this is about half the width. A width of 128
 		// with glow 5 gives 118 / 2 + 5 = 64, plus the margin shift.
-		mTextX = (pictureWidth - textGlowWidth * 2) / 2 + textGlowWidth
+		int mTextX = (pictureWidth - textGlowWidth * 2) / 2 + textGlowWidth
 				+ WidgetDesignHelper.getScaledValue(context,
 						fontObject.getChangeInnerMarginX(), scale);
 		// The baseline sits at two thirds of the height, e.g. 68 / 1.5 = 45 after truncation.
-		mTextY = (int) ((pictureHeight) / 1.5)
+		int mTextY = (int) ((pictureHeight) / 1.5)
 				+ WidgetDesignHelper.getScaledValue(context,
 						fontObject.getChangeInnerMarginY(), scale);
 		/**
@@ -189,7 +187,7 @@ public class GenerateFontBitmap {
 		/**
 		 * return if rotation is not wanted otherwise return rotated picture
 		 */
-		if (fontObject.getRotateIn() == (float) -1) {
+		if (fontObject.getRotateIn() == -1) {
 			// A rotateIn of exactly -1 means no rotation. Any other value rotates around the
 			// picture centre.
 			return picture;
@@ -305,13 +303,13 @@ public class GenerateFontBitmap {
 		BitmapFactory.Options options = null;
 		// inMutable exists only from API 11. Older versions decode an immutable bitmap and copy it
 		// into a mutable ARGB_8888 one below.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			options = new BitmapFactory.Options();
 			options.inMutable = true;
 		}
 
 		Bitmap image = BitmapFactory.decodeFile(path, options);
-		if (Build.VERSION.SDK_INT < 11 && image != null) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && image != null) {
 			image = image.copy(Bitmap.Config.ARGB_8888, true);
 		}
 		// Opacity is applied to the decoded bitmap in place.

@@ -47,8 +47,7 @@ public class HelperWidgetDesignCommonLibrary {
 		// The bit code is trusted only when positive. 0 and -1 fall through to scanning the
 		// layers.
 		if (widgetStyle.getBitwiseContainsCode() > 0) {
-			// bit 32 marks weather content
-			if (isWidgetContains(widgetStyle, 32)) {
+			if (isWidgetContains(widgetStyle, WidgetDesignHelper.ID_CONTAINS_WEATHER)) {
 				return true;
 			} else {
 				return false;
@@ -78,7 +77,7 @@ public class HelperWidgetDesignCommonLibrary {
 	 * in the array.
 	 */
 	public static boolean isWidgetContainsThisTypeOfFontObjects(
-			WidgetStyle widget, int[] temperatureObjectsArray) {
+			WidgetStyle widget, int[] typeFontObjectsArray) {
 
 		for (LayerObject layerObject : widget.getListLayerObject()) {
 
@@ -87,7 +86,7 @@ public class HelperWidgetDesignCommonLibrary {
 			
 			if (isLayerContainsThisTypeOfFontObjects(
 					listWidgetObjectsOfLayer,
-					temperatureObjectsArray)) {
+					typeFontObjectsArray)) {
 				return true;
 			}
 		}
@@ -95,14 +94,14 @@ public class HelperWidgetDesignCommonLibrary {
 	}
 
 	public static boolean isLayerContainsThisTypeOfFontObjects(
-			List<WidgetObject> listWidgetObject, int[] temperatureObjectsArray) {
+			List<WidgetObject> listWidgetObject, int[] typeFontObjectsArray) {
 		for (int j = 0; j < listWidgetObject.size(); j++) {
 			// Items that are not FontObjects are skipped, and an empty type array always gives
 			// false.
 			if (FontObject.class.isInstance(listWidgetObject.get(j))) {
 				FontObject fontObj = (FontObject) listWidgetObject.get(j);
-				for (int i = 0; i < temperatureObjectsArray.length; i++) {
-					if (fontObj.getTypeFontObject() == temperatureObjectsArray[i]) {
+				for (int i = 0; i < typeFontObjectsArray.length; i++) {
+					if (fontObj.getTypeFontObject() == typeFontObjectsArray[i]) {
 						return true;
 					}
 				}
@@ -127,11 +126,11 @@ public class HelperWidgetDesignCommonLibrary {
 	 * asking gives false. The humidity and pressure checks below follow the same rule.
 	 */
 	public static boolean isAmbientTemperatureAvailable(Context context) {
-		SensorManager sensor;
+		SensorManager sensorManager;
 		try {
-			sensor = (SensorManager) context
+			sensorManager = (SensorManager) context
 					.getSystemService(Context.SENSOR_SERVICE);
-			Sensor mAmbientTemperatureSensor = sensor
+			Sensor mAmbientTemperatureSensor = sensorManager
 					.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE);
 			if (mAmbientTemperatureSensor != null) {
 				return true;
@@ -143,11 +142,11 @@ public class HelperWidgetDesignCommonLibrary {
 	}
 
 	public static boolean isAmbientHumidityAvailable(Context context) {
-		SensorManager sensor;
+		SensorManager sensorManager;
 		try {
-			sensor = (SensorManager) context
+			sensorManager = (SensorManager) context
 					.getSystemService(Context.SENSOR_SERVICE);
-			Sensor mAmbientHumiditySensor = sensor
+			Sensor mAmbientHumiditySensor = sensorManager
 					.getDefaultSensor(Sensor.TYPE_RELATIVE_HUMIDITY);
 			if (mAmbientHumiditySensor != null) {
 				return true;
@@ -159,11 +158,11 @@ public class HelperWidgetDesignCommonLibrary {
 	}
 
 	public static boolean isAmbientPressureAvailable(Context context) {
-		SensorManager sensor;
+		SensorManager sensorManager;
 		try {
-			sensor = (SensorManager) context
+			sensorManager = (SensorManager) context
 					.getSystemService(Context.SENSOR_SERVICE);
-			Sensor mAmbientPressureSensor = sensor
+			Sensor mAmbientPressureSensor = sensorManager
 					.getDefaultSensor(Sensor.TYPE_PRESSURE);
 			if (mAmbientPressureSensor != null) {
 				return true;
@@ -315,9 +314,7 @@ public class HelperWidgetDesignCommonLibrary {
 	public static String getCurrentDate(Context context, int dayId,
 			Calendar cal) {
 
-		String currentDate = "";
-		currentDate = getDayNameValueFromCurrentDayString(dayId + "", cal);
-		return currentDate;
+		return getDayNameValueFromCurrentDayString(dayId + "", cal);
 	}
 
 	/**

@@ -630,11 +630,10 @@ public class WidgetDesignHelper {
     
 	public static boolean isTablet(Context context) 
 	{
-		 // SCREENLAYOUT_SIZE_MASK keeps only the size bits of screenLayout. 4 is
-		 // SCREENLAYOUT_SIZE_XLARGE and 3 is SCREENLAYOUT_SIZE_LARGE, and only these two count as
-		 // tablets. Small, normal and undefined sizes give false.
-		 boolean isXLarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4); 
-		 boolean isLarge=((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 3);
+		 // SCREENLAYOUT_SIZE_MASK keeps only the size bits of screenLayout. Only the extra large
+		 // and large sizes count as tablets. Small, normal and undefined sizes give false.
+		 boolean isXLarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE); 
+		 boolean isLarge=((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 		 return (isXLarge||isLarge);
 	}
 	
