@@ -44,7 +44,7 @@ public class GenerateBitmap {
      * Fills the text of every font object before anything is drawn, so the drawing pass renders
      * the current values.
      */
-    public Bitmap getBitmapByWidgetStyle(Context context, WidgetStyle widgetStyle, int thermometerValue, int warningValue, int pressureValue) {
+    public Bitmap getBitmapByWidgetStyle(Context context, WidgetStyle widgetStyle, int thermometerValue, int humidityValue, int pressureValue) {
 
         // Sorts the style's layer list in place by ascending zIndex and returns that same list.
         for (LayerObject layerObject : sortLayerObjectsByZIndex(widgetStyle.getListLayerObject())) {
@@ -61,7 +61,7 @@ public class GenerateBitmap {
             objectsToBeDrawn.addAll(layerObject.getListWeatherObject());
 
 
-            fillFontObjects(context, objectsToBeDrawn, thermometerValue, warningValue, pressureValue);
+            fillFontObjects(context, objectsToBeDrawn, thermometerValue, humidityValue, pressureValue);
 
 
         }
@@ -118,9 +118,9 @@ public class GenerateBitmap {
                 continue;
             }
 
-            Bitmap cursorTranslated = null;
+            Bitmap objectBitmap = null;
             if(FontObject.class.isInstance(widgetObject)){
-                cursorTranslated = getBitmapIfNeeded(context, (FontObject) widgetObject, widgetStyle);
+                objectBitmap = getBitmapIfNeeded(context, (FontObject) widgetObject, widgetStyle);
 
             }
 
@@ -128,29 +128,28 @@ public class GenerateBitmap {
                 ImageObject imageObject = (ImageObject) widgetObject;
                 String imageFileName = imageObject.getFileName();
                 // Images are looked up by file name inside the style's folder.
-                String filePathToGetImageBitnap = widgetStyle.getFolderPath() + "/" + imageFileName;
-                Bitmap bmImg = getBitmapFromFilePath(filePathToGetImageBitnap);
+                String filePathToGetImageBitmap = widgetStyle.getFolderPath() + "/" + imageFileName;
+                Bitmap bmImg = getBitmapFromFilePath(filePathToGetImageBitmap);
                 // A missing or undecodable image is left out of the drawing.
                 if (bmImg == null) {
                     continue;
                 }
 
-                // The names are crossed here and again in getResizedBitmap, whose first size
-                // argument is the height. The scaled original height ends up as the new height and
-                // the scaled width as the new width, so the aspect ratio is kept.
-                int widgetWidth = WidgetDesignHelper.getScaledValue(context, bmImg.getHeight(), widgetStyle.getScaleWidgetRatio());
-                int widgetHeight = WidgetDesignHelper.getScaledValue(context, bmImg.getWidth(), widgetStyle.getScaleWidgetRatio());
+                // getResizedBitmap takes the height first, so the scaled original height ends up as
+                // the new height and the scaled width as the new width, and the aspect ratio is kept.
+                int scaledHeight = WidgetDesignHelper.getScaledValue(context, bmImg.getHeight(), widgetStyle.getScaleWidgetRatio());
+                int scaledWidth = WidgetDesignHelper.getScaledValue(context, bmImg.getWidth(), widgetStyle.getScaleWidgetRatio());
 
-                Bitmap resized_bitmap = getResizedBitmap(bmImg,widgetWidth,widgetHeight);
+                Bitmap resized_bitmap = getResizedBitmap(bmImg,scaledHeight,scaledWidth);
 
                 // An image's opacity is applied after resizing, so the alpha pass runs on the
                 // smaller bitmap.
-                cursorTranslated = adjustOpacity(context,resized_bitmap,
+                objectBitmap = adjustOpacity(context,resized_bitmap,
                         imageObject.getOpacity());
             }
 
 
-            if (cursorTranslated != null) {
+            if (objectBitmap != null) {
 
 
                 int x;
@@ -158,47 +157,39 @@ public class GenerateBitmap {
 
                 if (FontObject.class.isInstance(widgetObject)) {
 
-                    int width = cursorTranslated.getWidth();
-                    int height = cursorTranslated.getHeight();
-                    int widgetWidth = WidgetDesignHelper.getScaledValue(context, widgetObject.getX(), widgetStyle.getScaleWidgetRatio());
-                    int widgetHeight = WidgetDesignHelper.getScaledValue(context, widgetObject.getY(), widgetStyle.getScaleWidgetRatio());
+                    int width = objectBitmap.getWidth();
+                    int height = objectBitmap.getHeight();
+                    int scaledX = WidgetDesignHelper.getScaledValue(context, widgetObject.getX(), widgetStyle.getScaleWidgetRatio());
+                    int scaledY = WidgetDesignHelper.getScaledValue(context, widgetObject.getY(), widgetStyle.getScaleWidgetRatio());
 
                     // CENTER puts the bitmap's middle on the scaled point. For a scaled X of 100
                     // and a width of 40, x is 80.
                     if (widgetObject.getAlign() == Paint.Align.CENTER) {
-                        x = widgetWidth - width / 2;
-                        y = widgetHeight - height / 2;
+                        x = scaledX - width / 2;
+                        y = scaledY - height / 2;
                     } else if (widgetObject.getAlign() == Paint.Align.RIGHT) {
                         // RIGHT puts the bitmap's bottom-right corner on the scaled point.
-                        x = widgetWidth - width;
-                        y = widgetHeight - height;
+                        x = scaledX - width;
+                        y = scaledY - height;
                     } else {
                         // LEFT puts the bitmap's top-left corner on the scaled point.
-                        x = widgetWidth;
-                        y = widgetHeight;
+                        x = scaledX;
+                        y = scaledY;
                     }
 
 
                 } else {
 
-                    x = widgetObject.getX();
-                    y = widgetObject.getY();
-
-
                     // Non-font bitmaps always draw with their top-left corner at the scaled
                     // position.
-                    int widgetWidth = WidgetDesignHelper.getScaledValue(context, x, widgetStyle.getScaleWidgetRatio());
-                    int widgetHeight = WidgetDesignHelper.getScaledValue(context, y, widgetStyle.getScaleWidgetRatio());
-
-
-                    x = widgetWidth;
-                    y = widgetHeight;
+                    x = WidgetDesignHelper.getScaledValue(context, widgetObject.getX(), widgetStyle.getScaleWidgetRatio());
+                    y = WidgetDesignHelper.getScaledValue(context, widgetObject.getY(), widgetStyle.getScaleWidgetRatio());
                 }
 
 
                 // A null paint draws with the bitmap's own alpha, so the opacity baked in by
                 // adjustOpacity is kept.
-                canvas.drawBitmap(cursorTranslated, x, y, null);
+                canvas.drawBitmap(objectBitmap, x, y, null);
             }
         }
     }
@@ -229,44 +220,36 @@ public class GenerateBitmap {
         // This runs after fillFontObjects has set "am" or "pm". It clears the marker that does not
         // match the current half of the day. The change stays on the object until the text is
         // filled again.
-        GenerateFontBitmap generartingFontBitmap = new GenerateFontBitmap();
+        GenerateFontBitmap generateFontBitmap = new GenerateFontBitmap();
 
-        if (fontObject.getTypeFontObject() == 18)
+        if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_am)
         {
             boolean is24HourFormat = DateFormat.is24HourFormat(context);
             if (is24HourFormat) {
                 fontObject.setItemText("");
             } else {
 
-                if (getCalender().get(Calendar.AM_PM) == Calendar.AM) {
-
-
-                } else {
-
+                if (getCalender().get(Calendar.AM_PM) != Calendar.AM) {
                     fontObject.setItemText("");
                 }
             }
         }
 
-        // Mirror of type 18: the pm text is kept only on a 12-hour clock in the afternoon.
-        if (fontObject.getTypeFontObject() == 19)
+        // Mirror of the am type: the pm text is kept only on a 12-hour clock in the afternoon.
+        if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_pm)
         {
             boolean is24HourFormat = DateFormat.is24HourFormat(context);
             if (is24HourFormat) {
                 fontObject.setItemText("");
             } else {
 
-                if (getCalender().get(Calendar.AM_PM) == Calendar.PM) {
-
-
-                } else {
-
+                if (getCalender().get(Calendar.AM_PM) != Calendar.PM) {
                     fontObject.setItemText("");
                 }
             }
         }
 
-        Bitmap bitmap = generartingFontBitmap.getBitmapByFontObjects(context,fontObject, widgetStyle.getScaleWidgetRatio());
+        Bitmap bitmap = generateFontBitmap.getBitmapByFontObjects(context,fontObject, widgetStyle.getScaleWidgetRatio());
         return bitmap;
     }
 
@@ -276,21 +259,17 @@ public class GenerateBitmap {
      */
     private List<WidgetObject> sortWidgetObjectsByZIndex(List<WidgetObject> widgetObjects) {
 
-        List<WidgetObject> retList = widgetObjects;
+        Collections.sort(widgetObjects, new OrderWidgetObjectByZIndex());
 
-        Collections.sort(retList, new OrderWidgetObjectByZIndex());
-
-        return retList;
+        return widgetObjects;
 
     }
 
     private List<LayerObject> sortLayerObjectsByZIndex(List<LayerObject> layerObject) {
 
-        List<LayerObject> retList = layerObject;
+        Collections.sort(layerObject, new OrderLayerObjectByZIndex());
 
-        Collections.sort(retList, new OrderLayerObjectByZIndex());
-
-        return retList;
+        return layerObject;
 
     }
 
@@ -335,7 +314,7 @@ public class GenerateBitmap {
 
 
     // Sets the displayed text of each font object according to its type.
-    public List<WidgetObject> fillFontObjects(Context context, List<WidgetObject> fontObjectList, int thermometerValue, int warningValue, int pressureValue) {
+    public List<WidgetObject> fillFontObjects(Context context, List<WidgetObject> fontObjectList, int thermometerValue, int humidityValue, int pressureValue) {
 
         // Types not listed below keep the text they already have. The same list is returned, with
         // its objects changed.
@@ -345,154 +324,154 @@ public class GenerateBitmap {
                 FontObject fontObject = (FontObject) fontObjectList.get(i);
 
                 String newItemText = fontObject.getItemText();
-                if (fontObject.getTypeFontObject() == 18)
+                if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_am)
                 {
                     newItemText = "am";
-                } else if (fontObject.getTypeFontObject() == 33)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_analog_base)
                 {
                     newItemText = "A";
-                } else if (fontObject.getTypeFontObject() == 34)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_analog_hour_hand)
                 {
                     newItemText = "C";
-                } else if (fontObject.getTypeFontObject() == 35)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_analog_minute_hand)
                 {
                     newItemText = "B";
-                } else if (fontObject.getTypeFontObject() == 20)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_batarya_level)
                 {
                     // The percent sign comes first, so a level of 85 shows "%85". If the level
                     // extra is missing, this shows "%-1".
                     newItemText = "%" + getBatteryLevel(context);
-                } else if (fontObject.getTypeFontObject() == 21)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_battery_icon)
                 {
                     int batteryLevel = getBatteryLevel(context);
                     boolean isCharging = getBatteryStatus(context);
                     newItemText = WidgetThermometerMainFragment.getBatteryLevelTypeFaceStringByBatteryLevel(batteryLevel, isCharging, false);
-                } else if (fontObject.getTypeFontObject() == 28)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_current_weekday)
                 {
                     newItemText = getCurrentWeekDay(context);
-                } else if (fontObject.getTypeFontObject() == 2)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_date)
                 {
                     newItemText = getCurrentDate(context);
-                } else if (fontObject.getTypeFontObject() == 30)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_day_with_number)
                 {
                     newItemText = getDayWithNumber();
-                } else if (fontObject.getTypeFontObject() == 1)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_digital_main_clock)
                 {
                     newItemText = getDigitalMainClock(context);
-                } else if (fontObject.getTypeFontObject() == 22)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_location_name)
                 {
                     newItemText = "";
-                } else if (fontObject.getTypeFontObject() == 23)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_main_clock_hour)
                 {
                     newItemText = getCurrentHour(context);
-                } else if (fontObject.getTypeFontObject() == 24)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_main_clock_minute)
                 {
                     newItemText = getCurrentMinute();
-                } else if (fontObject.getTypeFontObject() == 25)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_main_clock_second)
                 {
                     newItemText = getCurrentSeconds();
 
                 }
-                else if (fontObject.getTypeFontObject() == 39)
+                else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_max_text)
                 {
                     newItemText = "";
 
                 }
-                else if (fontObject.getTypeFontObject() == 38)
+                else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_min_text)
                 {
                     newItemText = "";
 
                 }
 
-                else if (fontObject.getTypeFontObject() == 31)
+                else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_month_with_number)
                 {
                     newItemText = getMonthWithNumber();
-                } else if (fontObject.getTypeFontObject() == 32)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_month_with_text)
                 {
                     newItemText = getMonthWithText();
-                } else if (fontObject.getTypeFontObject() == 3)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_next_alarm)
                 {
                     newItemText = "err";
-                } else if (fontObject.getTypeFontObject() == 4)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_next_alarm_icon)
                 {
                     newItemText = "err";
-                } else if (fontObject.getTypeFontObject() == 19)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_pm)
                 {
                     newItemText = "pm";
-                } else if (fontObject.getTypeFontObject() == 27)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_rss_feed)
                 {
                     newItemText = "RSS";
-                } else if (fontObject.getTypeFontObject() == 37)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_slash)
                 {
                     newItemText = "/";
-                } else if (fontObject.getTypeFontObject() == 36)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_two_dots)
                 {
                     newItemText = ":";
-                } else if (fontObject.getTypeFontObject() == 54)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_ambient_temperature)
                 {
                     newItemText = "" + thermometerValue;
-                } else if (fontObject.getTypeFontObject() == 55)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_ambient_humidity)
                 {
-                    newItemText = "" + warningValue;
-                } else if (fontObject.getTypeFontObject() == 56)
+                    newItemText = "" + humidityValue;
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_pressure)
                 {
                     newItemText = "" + pressureValue;
-                } else if (fontObject.getTypeFontObject() == 58)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_degree_type)
                 {
                     SharedPreferences sharedPreferences = context.getSharedPreferences(
                             "thermometer_preferences", Context.MODE_PRIVATE);
                     // Defaults to Celsius when the preference was never saved.
                     boolean saveIsCelsius = sharedPreferences.getBoolean(Constants.SHARED_PREF_KEY_IS_CELCIUS, true);
                     newItemText = saveIsCelsius ? "°C" : "°F";
-                } else if (fontObject.getTypeFontObject() == 57)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_percentage)
                 {
                     newItemText = "%";
-                } else if (fontObject.getTypeFontObject() == 59)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_mbar)
                 {
                     newItemText = "mBar";
-                } else if (fontObject.getTypeFontObject() == 5)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_day_0_icon)
                 {
                     newItemText = "";
-                } else if (fontObject.getTypeFontObject() == 8)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_day_0_max_temperature)
                 {
                     newItemText = "";
-                } else if (fontObject.getTypeFontObject() == 7)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_day_0_min_temperature)
                 {
                     newItemText = "";
-                } else if (fontObject.getTypeFontObject() == 6)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_day_0_temperature)
                 {
                     newItemText = "";
-                } else if (fontObject.getTypeFontObject() == 9)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_day_1_icon)
                 {
                     newItemText = "";
-                } else if (fontObject.getTypeFontObject() == 11)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_day_1_max_temperature)
                 {
                     newItemText = "";
-                } else if (fontObject.getTypeFontObject() == 10)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_day_1_min_temperature)
                 {
                     newItemText = "";
-                } else if (fontObject.getTypeFontObject() == 12)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_day_2_icon)
                 {
                     newItemText = "";
-                } else if (fontObject.getTypeFontObject() == 14)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_day_2_max_temperature)
                 {
                     newItemText = "";
-                } else if (fontObject.getTypeFontObject() == 13)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_day_2_min_temperature)
                 {
                     newItemText = "";
-                } else if (fontObject.getTypeFontObject() == 15)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_day_3_icon)
                 {
                     newItemText = "";
-                } else if (fontObject.getTypeFontObject() == 17)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_day_3_max_temperature)
                 {
                     newItemText = "";
-                } else if (fontObject.getTypeFontObject() == 16)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_day_3_min_temperature)
                 {
                     newItemText = "";
-                } else if (fontObject.getTypeFontObject() == 48)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_dot)
                 {
                     newItemText = ".";
-                } else if (fontObject.getTypeFontObject() == 49)
+                } else if (fontObject.getTypeFontObject() == WidgetDesignHelper.layer_font_id_under_score)
                 {
                     newItemText = "_";
                 }
@@ -530,12 +509,11 @@ public class GenerateBitmap {
      */
     private String getMonthWithNumber() {
         Date dt = new Date();
-        SimpleDateFormat sdf = null;
-        sdf = new SimpleDateFormat("MM");
+        SimpleDateFormat sdf = new SimpleDateFormat("MM");
 
-        String currentDayNumber = sdf.format(dt);
+        String currentMonthNumber = sdf.format(dt);
 
-        return currentDayNumber;
+        return currentMonthNumber;
 
     }
 
@@ -634,14 +612,14 @@ public class GenerateBitmap {
 
     private String getCurrentDate(Context context) {
         Calendar calendar = getCalender();
-        int weekOfYear = calendar.get(Calendar.DAY_OF_MONTH);
+        int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
         String month = WidgetLayoutOrganizer.getCurrentMonthNameByMonthId();
 
         int year = calendar.get(Calendar.YEAR);
 
         // Format is day.monthName.year, with the day not padded.
-        String date = String.valueOf(weekOfYear) + "." + month + "." + String.valueOf(year);
+        String date = String.valueOf(dayOfMonth) + "." + month + "." + String.valueOf(year);
 
 
         return date;
@@ -665,17 +643,14 @@ public class GenerateBitmap {
     @SuppressLint("NewApi")
     public Bitmap getMutableBitmapFromFilePath(String filePath) {
 
-        Bitmap bitmap = null;
-
         BitmapFactory.Options options = null;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
-            BitmapFactory.Options o4 = new BitmapFactory.Options();
-            o4.inMutable = true;
-            options = o4;
+            options = new BitmapFactory.Options();
+            options.inMutable = true;
         }
 
-        bitmap = BitmapFactory.decodeFile(filePath, options);
+        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
 
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB && bitmap != null) {
 
@@ -700,17 +675,14 @@ public class GenerateBitmap {
     @SuppressLint("NewApi")
     public Bitmap getMutableBitmapFromFilePath(Context context, String filePath, int transparantValue) {
 
-        Bitmap bitmap = null;
-
         BitmapFactory.Options options = null;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
-            BitmapFactory.Options o4 = new BitmapFactory.Options();
-            o4.inMutable = true;
-            options = o4;
+            options = new BitmapFactory.Options();
+            options.inMutable = true;
         }
 
-        bitmap = BitmapFactory.decodeFile(filePath, options);
+        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
 
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB && bitmap != null) {
 
@@ -724,7 +696,7 @@ public class GenerateBitmap {
     private Bitmap adjustOpacity(Context context, Bitmap bitmap, int opacity) {
         // Opacity is inverted here: 0 keeps the bitmap fully opaque and 255 makes it fully
         // transparent. An opacity of 55 keeps 200 of 255 alpha, about 78%.
-        int m_opacity = 255 - opacity;
+        int alpha = 255 - opacity;
 
 
         // A mutable input is changed in place. Only an immutable one is copied, because Canvas
@@ -738,14 +710,14 @@ public class GenerateBitmap {
 
         // The mask keeps one byte, so values outside 0..255 wrap. An opacity of -1 gives 256,
         // which becomes 0.
-        int colour = (m_opacity & 0xFF) << 24;
+        int colour = (alpha & 0xFF) << 24;
         Canvas canvas = new Canvas(mutableBitmap);
         // DST_IN multiplies each pixel's alpha by the colour's alpha and leaves RGB as is.
         canvas.drawColor(colour, PorterDuff.Mode.DST_IN);
 
         // Opacity above 245 replaces the result with the drawable resource instead of the faded
         // bitmap.
-        if(m_opacity < 10){
+        if(alpha < 10){
             mutableBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.picture_for_reset_remoteviews);
 
         }
@@ -774,10 +746,10 @@ public class GenerateBitmap {
         Intent batteryIntent = context.getApplicationContext().registerReceiver(null,
                 new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
-        int isCharging = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+        int status = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 
         // Only the charging status counts. A full or discharging battery gives false.
-        return isCharging == BatteryManager.BATTERY_STATUS_CHARGING;
+        return status == BatteryManager.BATTERY_STATUS_CHARGING;
     }
 
     public Calendar getCalender() {
