@@ -55,20 +55,20 @@ public class Helper {
    * so each widget has its own entry.
    */
   public WidgetStyle readWidgetStyleStringFromSharedPreferences(Context context, int appWidgetId) {
-    String jsonStringWidgetStyle = context.getSharedPreferences("thermometer_preferences", 0).getString("STRING_FROM_OBJECT_WIDGETSTYLE" + appWidgetId, "");
+    String encodedWidgetStyle = context.getSharedPreferences("thermometer_preferences", Context.MODE_PRIVATE).getString("STRING_FROM_OBJECT_WIDGETSTYLE" + appWidgetId, "");
     // Both null and an empty string mean no style. Either way the method returns null and does not
     // throw.
-    if (jsonStringWidgetStyle == null) {
+    if (encodedWidgetStyle == null) {
       Log.e("Thermometer", "Helper readWidgetStyleStringFromSharedPreferences jsonStringWidgetStyle is null");
       return null;
-    } else if (jsonStringWidgetStyle.length() == 0) {
+    } else if (encodedWidgetStyle.length() == 0) {
       Log.e("Thermometer", "Helper readWidgetStyleStringFromSharedPreferences jsonStringWidgetStyle length is 0");
       return null;
     } else {
       try {
-        // Despite the variable name, the stored text is Base64 of Java serialization, not JSON.
-        // WidgetStyle must stay serializable and compatible with the class that wrote the value.
-        return (WidgetStyle) ObjectFromString(jsonStringWidgetStyle);
+        // The stored text is Base64 of Java serialization, not JSON. WidgetStyle must stay
+        // serializable and compatible with the class that wrote the value.
+        return (WidgetStyle) ObjectFromString(encodedWidgetStyle);
       } catch (IOException e) {
         e.printStackTrace();
       } catch (ClassNotFoundException e) {
@@ -83,15 +83,15 @@ public class Helper {
    * exception is only logged and null is passed to putString instead of an encoded string.
    */
   public void writeWidgetStyleStringIntoSharedPreferences(Context context, WidgetStyle value, int appWidgetId) {
-    SharedPreferences settings = context.getSharedPreferences("thermometer_preferences", 0);
+    SharedPreferences settings = context.getSharedPreferences("thermometer_preferences", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = settings.edit();
-    String ObjectToString = null;
+    String encodedWidgetStyle = null;
     try {
-      ObjectToString = ObjectToString(value);
+      encodedWidgetStyle = ObjectToString(value);
     } catch (IOException e) {
       e.printStackTrace();
     }
-    editor.putString("STRING_FROM_OBJECT_WIDGETSTYLE" + appWidgetId, ObjectToString);
+    editor.putString("STRING_FROM_OBJECT_WIDGETSTYLE" + appWidgetId, encodedWidgetStyle);
     // commit writes synchronously and blocks until the value is persisted.
     editor.commit();
   }

@@ -15,7 +15,7 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import de.devmil.common.ui.color.R;
+import com.ixvadex.thermometer.R;
 
 /**
  * On devices with an ambient temperature sensor, this service refreshes a temperature notification
@@ -44,7 +44,7 @@ public class NotificationService extends Service {
     if (mySensorManager.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE) != null) {
       broadcastReceiverTimeTick = new timeTickReceiver();
       // TIME_TICK is delivered once a minute, and only to receivers registered at runtime.
-      registerReceiver(broadcastReceiverTimeTick, new IntentFilter("android.intent.action.TIME_TICK"));
+      registerReceiver(broadcastReceiverTimeTick, new IntentFilter(Intent.ACTION_TIME_TICK));
     }
 
   }
@@ -86,8 +86,8 @@ public class NotificationService extends Service {
     @Override
     public void onReceive(Context context, Intent intent) {
       // compareTo returning 0 means the action strings are exactly equal.
-      if (intent.getAction().compareTo("android.intent.action.TIME_TICK") == 0) {
-        MySensorListener pressureListener = new MySensorListener() {
+      if (intent.getAction().compareTo(Intent.ACTION_TIME_TICK) == 0) {
+        MySensorListener temperatureListener = new MySensorListener() {
           @Override
           public void onSensorChange(int temperature) {
             createNotification(getApplicationContext(), temperature);
@@ -96,7 +96,7 @@ public class NotificationService extends Service {
 
         // Each tick starts a new sensor read. The listener posts the notification with whatever
         // reading it is given.
-        new SensorTaskAdmin(context, pressureListener).startSensorLevelTask(Constants.TYPE_TEMPERATURE);
+        new SensorTaskAdmin(context, temperatureListener).startSensorLevelTask(Constants.TYPE_TEMPERATURE);
       }
     }
   }
@@ -114,7 +114,7 @@ public class NotificationService extends Service {
     Notification.Builder builder = new Notification.Builder(context);
 
     String suffix;
-    boolean is_celcius = context.getSharedPreferences("thermometer_preferences", 0).getBoolean(Constants.SHARED_PREF_KEY_IS_CELCIUS, true);
+    boolean is_celcius = context.getSharedPreferences("thermometer_preferences", Context.MODE_PRIVATE).getBoolean(Constants.SHARED_PREF_KEY_IS_CELCIUS, true);
     if (is_celcius) {
       suffix = " °C";
     } else {
@@ -131,9 +131,9 @@ public class NotificationService extends Service {
     Notification n = builder.build();
     // Assigning replaces any flags set by build(), leaving only FLAG_NO_CLEAR.
     n.flags = Notification.FLAG_NO_CLEAR;
-    RemoteViews contentView = new RemoteViews(context.getPackageName(), com.ixvadex.thermometer.R.layout.custom_notification);
-    contentView.setImageViewResource(com.ixvadex.thermometer.R.id.notification_image, R.drawable.icon);
-    contentView.setTextViewText(com.ixvadex.thermometer.R.id.notification_title, " " + temperature + suffix);
+    RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.custom_notification);
+    contentView.setImageViewResource(R.id.notification_image, R.drawable.icon);
+    contentView.setTextViewText(R.id.notification_title, " " + temperature + suffix);
     n.contentView = contentView;
     // notify the new notification
     notificationManager.notify(0, n);

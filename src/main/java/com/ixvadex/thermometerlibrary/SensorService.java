@@ -49,7 +49,7 @@ public class SensorService extends Service implements SensorEventListener {
 
   @Override
   public void onSensorChanged(SensorEvent event) {
-    SharedPreferences sharedPreferences = context.getSharedPreferences("thermometer_preferences", 0);
+    SharedPreferences sharedPreferences = context.getSharedPreferences("thermometer_preferences", Context.MODE_PRIVATE);
 
     SharedPreferences.Editor editor = sharedPreferences.edit();
     if (event.sensor.getType() == Sensor.TYPE_AMBIENT_TEMPERATURE) {

@@ -32,12 +32,12 @@ public class SensorTaskAdmin
 		    {
 		    	// The first value is cast to int, so the fraction is dropped toward zero: 1013.6
 		    	// becomes 1013.
-		    	int temperature=(int)event.values[0];
+		    	int pressure=(int)event.values[0];
 		    	
 		    	// Unregistering before the callback makes this a one-shot reading.
 		    	mySensorManager.unregisterListener(pressureSensorListener);
 		    	
-		    	sensorListener.onSensorChange(temperature);
+		    	sensorListener.onSensorChange(pressure);
 		    	
 		    }
 
@@ -58,11 +58,11 @@ public class SensorTaskAdmin
 		{
 		    if (event.sensor.getType() == Sensor.TYPE_RELATIVE_HUMIDITY)
 		    {
-		    	int temperature=(int)event.values[0];
+		    	int humidity=(int)event.values[0];
 		    	
 		    	mySensorManager.unregisterListener(AmbientHumiditySensorListener);
 		    	
-		    	sensorListener.onSensorChange(temperature);
+		    	sensorListener.onSensorChange(humidity);
 		    	
 		    }
 		}
@@ -127,10 +127,10 @@ public class SensorTaskAdmin
 		
 	}
 	
-	private void registerSensorListener(SensorManager sensorManager,SensorEventListener sensorListener,int sensorName)
+	private void registerSensorListener(SensorManager sensorManager,SensorEventListener sensorListener,int sensorType)
 	{
 		Sensor sensor = sensorManager
-				.getDefaultSensor(sensorName);
+				.getDefaultSensor(sensorType);
 		// On devices without this sensor nothing is registered, and the MySensorListener is never
 		// called.
 		if (sensor != null) 

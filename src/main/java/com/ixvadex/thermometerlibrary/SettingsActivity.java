@@ -3,6 +3,7 @@ package com.ixvadex.thermometerlibrary;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -40,7 +41,7 @@ public class SettingsActivity extends Activity
 		super.onResume();
 		// Preferences and click handlers are reloaded on every resume, so the screen reflects
 		// values changed elsewhere.
-		sharedPreferences=getSharedPreferences("thermometer_preferences", 0);
+		sharedPreferences=getSharedPreferences("thermometer_preferences", Context.MODE_PRIVATE);
 		sharedPreferencesEditor=sharedPreferences.edit();
 		
 		manageIsCelcius();
@@ -127,9 +128,9 @@ public class SettingsActivity extends Activity
 				@Override
 				public void onClick(View view) 
 				{
-					// Id 1 must match the case in onCreateDialog. Any other id produces a null
+					// The id must match the case in onCreateDialog. Any other id produces a null
 					// dialog.
-					showDialog(1);
+					showDialog(ThermometerActivity.DIALOG_BUY_PRO);
 				}
 				
 			});
@@ -141,7 +142,7 @@ public class SettingsActivity extends Activity
     {
      switch(id)
      {
-          case 1: 
+          case ThermometerActivity.DIALOG_BUY_PRO: 
           Log.d("Thermometer","onCreateDialog");
           return ThermometerActivity.getDIALOG_INFO(this);
 

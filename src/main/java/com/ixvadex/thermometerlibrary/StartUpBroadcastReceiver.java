@@ -20,9 +20,9 @@ public class StartUpBroadcastReceiver extends BroadcastReceiver
 		Log.d("Thermometer","StartUpBroadcastReceiver"+action);
 		
 		// All other actions are ignored.
-		if(action.equals("android.intent.action.BOOT_COMPLETED"))
+		if(action.equals(Intent.ACTION_BOOT_COMPLETED))
 		{
-			SharedPreferences sharedPreferences=context.getSharedPreferences("thermometer_preferences", 0);
+			SharedPreferences sharedPreferences=context.getSharedPreferences("thermometer_preferences", Context.MODE_PRIVATE);
 			// The default true matches the one used in SettingsActivity.
 			boolean isNotificationEnabled=sharedPreferences.getBoolean(Constants.SHARED_PREF_KEY_IS_NOTIFICATION_ENABLED, true);
 			

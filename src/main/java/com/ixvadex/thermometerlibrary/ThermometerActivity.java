@@ -157,11 +157,11 @@ public class ThermometerActivity extends ActivityAbstractAds {
     public static Dialog getDIALOG_INFO(final Context context){
     	
 		LayoutInflater li = LayoutInflater.from(context);
-		View rateUsView = li.inflate(R.layout.buy_pro_dialog, null);
+		View buyProView = li.inflate(R.layout.buy_pro_dialog, null);
 
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setIcon(android.R.drawable.ic_dialog_info)
-                .setView(rateUsView)
+                .setView(buyProView)
                 .setPositiveButton(R.string.buy_now,
                         new DialogInterface.OnClickListener() {
 
@@ -236,8 +236,8 @@ public class ThermometerActivity extends ActivityAbstractAds {
                else
                {
                    // The Fahrenheit conversion affects the displayed text only.
-                   int fahrenhiet = Helper.calculateFahrenheit(event.values[0]);
-                   textTemperature = fahrenhiet + " °F";
+                   int fahrenheit = Helper.calculateFahrenheit(event.values[0]);
+                   textTemperature = fahrenheit + " °F";
                    textViewTemperature.setText(textTemperature);
                }
                
@@ -437,12 +437,12 @@ public void onSensorChanged(SensorEvent event) {
 
                 @Override
                 public void onClick(View v) {
-            		Intent launchSettings = new Intent(getApplicationContext(),
+            		Intent launchDetail = new Intent(getApplicationContext(),
             				ThermometerDetailActivity.class);
-            		launchSettings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            		launchSettings.putExtra(Constants.INTENT_KEY_TYPE, Constants.TYPE_TEMPERATURE);
-            		launchSettings.putExtra(Constants.INTENT_KEY_VALUE, textTemperature);
-            		startActivity(launchSettings);
+            		launchDetail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            		launchDetail.putExtra(Constants.INTENT_KEY_TYPE, Constants.TYPE_TEMPERATURE);
+            		launchDetail.putExtra(Constants.INTENT_KEY_VALUE, textTemperature);
+            		startActivity(launchDetail);
                 }
             });
             
@@ -451,12 +451,12 @@ public void onSensorChanged(SensorEvent event) {
 
                 @Override
                 public void onClick(View v) {
-            		Intent launchSettings = new Intent(getApplicationContext(),
+            		Intent launchDetail = new Intent(getApplicationContext(),
             				ThermometerDetailActivity.class);
-            		launchSettings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            		launchSettings.putExtra(Constants.INTENT_KEY_TYPE, Constants.TYPE_HUMIDITY);
-            		launchSettings.putExtra(Constants.INTENT_KEY_VALUE, textHumidity);
-            		startActivity(launchSettings);
+            		launchDetail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            		launchDetail.putExtra(Constants.INTENT_KEY_TYPE, Constants.TYPE_HUMIDITY);
+            		launchDetail.putExtra(Constants.INTENT_KEY_VALUE, textHumidity);
+            		startActivity(launchDetail);
                 }
             });
             
@@ -465,12 +465,12 @@ public void onSensorChanged(SensorEvent event) {
 
                 @Override
                 public void onClick(View v) {
-            		Intent launchSettings = new Intent(getApplicationContext(),
+            		Intent launchDetail = new Intent(getApplicationContext(),
             				ThermometerDetailActivity.class);
-            		launchSettings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            		launchSettings.putExtra(Constants.INTENT_KEY_TYPE, Constants.TYPE_PRESSURE);
-            		launchSettings.putExtra(Constants.INTENT_KEY_VALUE, textPressure);
-            		startActivity(launchSettings);
+            		launchDetail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            		launchDetail.putExtra(Constants.INTENT_KEY_TYPE, Constants.TYPE_PRESSURE);
+            		launchDetail.putExtra(Constants.INTENT_KEY_VALUE, textPressure);
+            		startActivity(launchDetail);
                 }
             });
 	

@@ -20,7 +20,7 @@ public class TypefaceFactory {
 	private HashMap<String, Typeface> fontMap = new HashMap<String, Typeface>();
 
 	public Typeface getFont(Context context, String name) {
-		Typeface font = (Typeface) fontMap.get(name);
+		Typeface font = fontMap.get(name);
 		if (font == null) {
 			font = Typeface.createFromAsset(context.getResources().getAssets(),
 					name);
