@@ -168,7 +168,7 @@ public abstract class WidgetAbstract extends AppWidgetProvider
 		}
 		try
 		{
-			if (!context.getSharedPreferences("thermometer_preferences", 0).getBoolean(flagKey, false))
+			if (!context.getSharedPreferences("thermometer_preferences", Context.MODE_PRIVATE).getBoolean(flagKey, false))
 			{
 				Helper.unzipFromAssets(context, zipName);
 			}
@@ -236,7 +236,7 @@ public abstract class WidgetAbstract extends AppWidgetProvider
 	private void drawWidget(Context context, int appWidgetId, RemoteViews remoteViews, WidgetStyle widgetStyle, int[] levels)
 	{
 		int temperature = levels[0];
-		if (temperature != -1000 && !context.getSharedPreferences("thermometer_preferences", 0).getBoolean(Constants.SHARED_PREF_KEY_IS_CELCIUS, true))
+		if (temperature != -1000 && !context.getSharedPreferences("thermometer_preferences", Context.MODE_PRIVATE).getBoolean(Constants.SHARED_PREF_KEY_IS_CELCIUS, true))
 		{
 			temperature = Helper.calculateFahrenheit(temperature);
 		}

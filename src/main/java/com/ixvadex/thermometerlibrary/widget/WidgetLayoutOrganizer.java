@@ -125,42 +125,42 @@ public class WidgetLayoutOrganizer {
     public static String getDayStringShort(int day) {
 
         // A day outside 1..7 keeps this Monday default.
-        int day2 = Calendar.MONDAY;
+        int calendarDay = Calendar.MONDAY;
 
         switch (day) {
 
         case 1:
-            day2 = Calendar.MONDAY;
+            calendarDay = Calendar.MONDAY;
             break;
 
         case 2:
-            day2 = Calendar.TUESDAY;
+            calendarDay = Calendar.TUESDAY;
             break;
 
         case 3:
-            day2 = Calendar.WEDNESDAY;
+            calendarDay = Calendar.WEDNESDAY;
             break;
 
         case 4:
-            day2 = Calendar.THURSDAY;
+            calendarDay = Calendar.THURSDAY;
             break;
 
         case 5:
-            day2 = Calendar.FRIDAY;
+            calendarDay = Calendar.FRIDAY;
             break;
 
         case 6:
-            day2 = Calendar.SATURDAY;
+            calendarDay = Calendar.SATURDAY;
             break;
 
         case 7:
-            day2 = Calendar.SUNDAY;
+            calendarDay = Calendar.SUNDAY;
             break;
 
         }
         Calendar cal = Calendar.getInstance();
         // Moves to that weekday within the current week; only the weekday name is used.
-        cal.set(Calendar.DAY_OF_WEEK, day2);
+        cal.set(Calendar.DAY_OF_WEEK, calendarDay);
         // Pattern "E" gives the short day name in the default locale.
         SimpleDateFormat sdf = new SimpleDateFormat("E");
         String dateString = sdf.format(cal.getTime());

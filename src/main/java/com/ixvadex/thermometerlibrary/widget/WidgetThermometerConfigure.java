@@ -89,7 +89,7 @@ public class WidgetThermometerConfigure extends FragmentActivity{
     	
     	super.onCreate(savedInstanceState);
     	
-    	sharedPreferences = getSharedPreferences("thermometer_preferences", 0);
+    	sharedPreferences = getSharedPreferences("thermometer_preferences", Context.MODE_PRIVATE);
     	sharedPreferencesEditor = sharedPreferences.edit();
     	// The stored count starts from a default of 1 and is incremented before saving, so the
     	// first launch writes 2.
@@ -625,13 +625,13 @@ public class WidgetThermometerConfigure extends FragmentActivity{
     	    private List<WidgetObject> listWidgetObjects;
     	    private WidgetStyle widgetStyle;
     	    
-    	    public ImageAdapterForNextGenItems(Context c, List<WidgetObject> lWO, int gL, WidgetStyle wS) 
+    	    public ImageAdapterForNextGenItems(Context c, List<WidgetObject> listWidgetObjects, int galleryLength, WidgetStyle widgetStyle) 
     	    {
     	        context = c;
     	        
-    	    	listWidgetObjects = lWO;
-    	    	widgetStyle = wS;
-    	    	galleryLength = gL;
+    	    	this.listWidgetObjects = listWidgetObjects;
+    	    	this.widgetStyle = widgetStyle;
+    	    	this.galleryLength = galleryLength;
     	    }
     	    
 			@Override
@@ -1114,8 +1114,7 @@ public class WidgetThermometerConfigure extends FragmentActivity{
 
 		WidgetAbstract.refreshAppWidgets(context, appWidgetId);
 		
-		Intent intent;
-		intent = new Intent();							
+		Intent intent = new Intent();							
 
 		// A configuration activity reports success by returning RESULT_OK with EXTRA_APPWIDGET_ID;
 		// the host uses this to keep the widget.

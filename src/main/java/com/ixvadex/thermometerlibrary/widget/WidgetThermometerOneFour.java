@@ -110,11 +110,11 @@ public class WidgetThermometerOneFour extends WidgetAbstract
 		// The click target below is R.id.LinearLayoutForBackground, so every layout returned here
 		// needs a view with that id.
 		int resourceIdLayout = getSuitableWidgetLayout(context, appWidgetId);
-		RemoteViews remoteViewsCreateEventLayout = new RemoteViews(context.getPackageName(),
+		RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 				resourceIdLayout);
 
 		// Open the application when the widget is clicked
-		remoteViewsCreateEventLayout.setOnClickPendingIntent(R.id.LinearLayoutForBackground, WidgetHelper.makeControlPendingIntent(context,
+		remoteViews.setOnClickPendingIntent(R.id.LinearLayoutForBackground, WidgetHelper.makeControlPendingIntent(context,
 				Constants.WIDGET_CLICK_ACTION_OPEN_APPLICATION,
 				appWidgetId));
 
@@ -124,7 +124,7 @@ public class WidgetThermometerOneFour extends WidgetAbstract
 			// to the 1x4 size and must stay together.
 			openZipAndSaveItIntoContextOneTime(context, appWidgetId, "is1x4WidgetZipUnpacked", "widget_1x4_1_zip.zip", "/widgetstyle_1x4.json");
 		}
-		setWidgetLayoutsWhenEverythingIsOkay(context, appWidgetId, resourceIdLayout, remoteViewsCreateEventLayout);
+		setWidgetLayoutsWhenEverythingIsOkay(context, appWidgetId, resourceIdLayout, remoteViews);
 
 	}
 

@@ -109,11 +109,11 @@ public class WidgetThermometerOneOne extends WidgetAbstract
 		// Every layout this can return needs R.id.LinearLayoutForBackground, the view the click
 		// intent is bound to.
 		int resourceIdLayout = getSuitableWidgetLayout(context, appWidgetId);
-		RemoteViews remoteViewsCreateEventLayout = new RemoteViews(context.getPackageName(),
+		RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 				resourceIdLayout);
 
 		// Open the application when the widget is clicked
-		remoteViewsCreateEventLayout.setOnClickPendingIntent(R.id.LinearLayoutForBackground, WidgetHelper.makeControlPendingIntent(context,
+		remoteViews.setOnClickPendingIntent(R.id.LinearLayoutForBackground, WidgetHelper.makeControlPendingIntent(context,
 				Constants.WIDGET_CLICK_ACTION_OPEN_APPLICATION,
 				appWidgetId));
 
@@ -122,7 +122,7 @@ public class WidgetThermometerOneOne extends WidgetAbstract
 			// Non-pro builds only. The 1x1 flag key, archive and style path form one set.
 			openZipAndSaveItIntoContextOneTime(context, appWidgetId, "is1x1WidgetZipUnpacked", "widget_1x1_1_zip.zip", "/widgetstyle_1x1.json");
 		}
-		setWidgetLayoutsWhenEverythingIsOkay(context, appWidgetId, resourceIdLayout, remoteViewsCreateEventLayout);
+		setWidgetLayoutsWhenEverythingIsOkay(context, appWidgetId, resourceIdLayout, remoteViews);
 
 	}
 

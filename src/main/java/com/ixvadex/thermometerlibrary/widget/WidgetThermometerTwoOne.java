@@ -116,11 +116,11 @@ public class WidgetThermometerTwoOne extends WidgetAbstract
 		// Every layout returned here needs R.id.LinearLayoutForBackground for the click intent to
 		// attach.
 		int resourceIdLayout = getSuitableWidgetLayout(context, appWidgetId);
-		RemoteViews remoteViewsCreateEventLayout = new RemoteViews(context.getPackageName(),
+		RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 				resourceIdLayout);
 
 		// Open the application when the widget is clicked
-		remoteViewsCreateEventLayout.setOnClickPendingIntent(R.id.LinearLayoutForBackground, WidgetHelper.makeControlPendingIntent(context,
+		remoteViews.setOnClickPendingIntent(R.id.LinearLayoutForBackground, WidgetHelper.makeControlPendingIntent(context,
 				Constants.WIDGET_CLICK_ACTION_OPEN_APPLICATION,
 				appWidgetId));
 
@@ -129,7 +129,7 @@ public class WidgetThermometerTwoOne extends WidgetAbstract
 			// Non-pro builds only. The 2x1 key, archive and style path belong together.
 			openZipAndSaveItIntoContextOneTime(context, appWidgetId, "is2x1WidgetZipUnpacked", "widget_2x1_1_zip.zip", "/widgetstyle_2x1_1.json");
 		}
-		setWidgetLayoutsWhenEverythingIsOkay(context, appWidgetId, resourceIdLayout, remoteViewsCreateEventLayout);
+		setWidgetLayoutsWhenEverythingIsOkay(context, appWidgetId, resourceIdLayout, remoteViews);
 
 	}
 
