@@ -281,9 +281,7 @@ public class WidgetThermometerMainFragment extends Fragment {
     private View setFragmentScreenLayoutsForWidget(LayoutInflater inflater,
             ViewGroup container, Context context) {
 
-        View result;
-        
-        result = inflater.inflate(
+        View result = inflater.inflate(
                 R.layout.widget_main_downloaded_base, container, false);
         setFragmentLayoutClockNextGen(context, result, widgetStyle);
         Log.d("Thermometer", "WidgetAlarmClockMainFragment setFragmentScreenLayoutsForWidget NextGen");
